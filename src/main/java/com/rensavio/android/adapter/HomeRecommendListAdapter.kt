@@ -1,0 +1,65 @@
+package com.rensavio.android.adapter
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.google.gson.internal.LinkedTreeMap
+import com.rensavio.android.R
+import com.rensavio.android.api.ApiProvider
+import com.rensavio.android.api.model.HouseBean
+import com.rensavio.android.api.response.GetNearByHouseResponse
+
+import me.hz.framework.glide.GlideImageLoader
+import me.hz.framework.util.JSONUtils
+
+/**
+ * Items mix two row types. An item that is neither a DataBean nor a HouseBean gets nothing set.
+ */
+class HomeRecommendListAdapter(private val mActivity: Context?, layoutId: Int, items: List<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(layoutId, items) {
+
+    override fun convert(helper: BaseViewHolder, item: Any) {
+        if (item is GetNearByHouseResponse.DataBean) {
+            val entity = item as GetNearByHouseResponse.DataBean
+            if (entity.pic_files != null) {
+                // pic_files holds a JSON array of objects. Only the first object's "thumb" is
+                // read.
+                val imgs = JSONUtils.fromJson(entity.pic_files, List::class.java) as List<LinkedTreeMap<String, String>>
+                if (imgs.isNotEmpty()) {
+                    // "thumb" may hold several comma-separated paths, and trailing empty pieces
+                    // are dropped. So "a.jpg,b.jpg," gives two paths and only "a.jpg" is loaded.
+                    val images = if (null == imgs[0]["thumb"]) null else imgs[0]["thumb"]!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+
+                    if (null != images && images.isNotEmpty()) {
+                        // When pic_files is null or gives no path, no image call is made for this
+                        // row.
+                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(images[0]), helper.getView<View>(R.id.pic) as ImageView)
+                    }
+                }
+            }
+            val housingInfo = entity.housing_estate_info
+            helper.setText(R.id.tv_label_tishi, housingInfo?.housing_estate_name)
+            // Renders as, for example, "￥1500/月".
+            val price = "￥${entity.rent_price}/月"
+            helper.setText(R.id.tv_metro, price)
+        } else if (item is HouseBean) {
+            val entity = item as HouseBean
+            if (entity.pic_files != null) {
+                val imgs = JSONUtils.fromJson(entity.pic_files, List::class.java) as List<LinkedTreeMap<String, String>>
+                if (imgs.isNotEmpty()) {
+                    val images = if (null == imgs[0]["thumb"]) null else imgs[0]["thumb"]!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+
+                    if (null != images && images.isNotEmpty()) {
+                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(images[0]), helper.getView<View>(R.id.pic) as ImageView)
+                    }
+                }
+            }
+            val housingInfo = entity.housing_estate_info
+            helper.setText(R.id.tv_label_tishi, housingInfo?.housing_estate_name)
+            val price = "￥${entity.rent_price}/月"
+            helper.setText(R.id.tv_metro, price)
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.rensavio.android.model
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import com.amap.api.maps.AMap
+import com.amap.api.maps.model.BitmapDescriptorFactory
+import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.Marker
+import com.amap.api.maps.model.MarkerOptions
+import com.amap.api.services.cloud.CloudItem
+import com.rensavio.android.R
+
+class SearchMapMarker(private val mContext: Context, private val point: LatLng, private val aMap: AMap, private val d: CloudItem) {
+
+    var marker: Marker? = null
+
+    var show = true
+        set(value) {
+            field = value
+            if (field) {
+                createMaker()
+            } else {
+                if (marker != null)
+                    marker!!.remove()
+            }
+            updateMarkerIcon()
+        }
+
+    var state = STATE_NORMAL
+        set(value) {
+            field = value
+            updateMarkerIcon()
+        }
+
+    var data: CloudItem = d
+        set(value) {
+            field = value
+        }
+
+    private fun getViewByRes(): View {
+        val view = LayoutInflater.from(mContext).inflate(R.layout.layout_mark, null)
+        val itemTv = view.findViewById<TextView>(me.hz.framework.R.id.name)
+        itemTv.text = data.title
+        when (state) {
+            STATE_NORMAL -> itemTv.setBackgroundResource(R.drawable.housemap_pop_normal)
+            STATE_SELECTED -> itemTv.setBackgroundResource(R.drawable.housemap_pop_select)
+            STATE_VIEWED -> itemTv.setBackgroundResource(R.drawable.housemap_pop_history)
+        }
+        view.scaleX = aMap.cameraPosition.zoom / aMap.maxZoomLevel
+        view.scaleY = aMap.cameraPosition.zoom / aMap.maxZoomLevel
+        return view
+    }
+
+    init {
+        createMaker()
+    }
+
+    fun updateMarkerIcon() {
+        if (marker == null)
+            return
+        val view = getViewByRes()
+        marker!!.setIcon(BitmapDescriptorFactory.fromView(view))
+    }
+
+    private fun createMaker() {
+        val markerOption = MarkerOptions()
+        markerOption.anchor(0.5f, 1.0f)
+        markerOption.position(point)
+        marker = aMap.addMarker(markerOption)
+        val view = getViewByRes()
+        marker!!.setIcon(BitmapDescriptorFactory.fromView(view))
+        view.destroyDrawingCache()
+        marker!!.zIndex = data.distance.toFloat()
+        marker!!.snippet = data.title
+    }
+
+    companion object {
+        var container: FrameLayout? = null
+        const val STATE_NORMAL = 1
+        const val STATE_SELECTED = 2
+        const val STATE_VIEWED = 3
+    }
+}
