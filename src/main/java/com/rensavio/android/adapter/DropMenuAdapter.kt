@@ -190,22 +190,10 @@ class DropMenuAdapter
         }
 
 
-        // Each line's first station, the "不限" row, is preselected, so every line starts with no
-        // station filter. When subways is empty, the list view is never added and the panel shows
-        // only its buttons.
+        // No station is preselected, so every line starts with no station filter. When subways is
+        // empty, the list view is never added and the panel shows only its buttons.
         if (filterBean!!.subways.isNotEmpty()) {
             filterBean.subways[0].isSelected = true
-            if (filterBean.subways != null) {
-                for (subway in filterBean.subways) {
-                    if (subway != null) {
-                        if (subway.station_info != null) {
-                            if (subway.station_info[0] != null) {
-                                subway.station_info[0].isSelected = true
-                            }
-                        }
-                    }
-                }
-            }
             comTypeDoubleListView.setLeftList(filterBean.subways, 0)
             comTypeDoubleListView.setRightList(filterBean.subways[0].station_info, 0)//显示该地铁的站点
             comTypeDoubleListView.leftListView.setBackgroundColor(mContext.resources.getColor(R.color.b_c_fafafa))

@@ -48,6 +48,8 @@ public class HouseListAdapter extends BaseQuickAdapter<HouseBean, BaseViewHolder
             // INVISIBLE rather than GONE.
             if(item.getDistance() == 0){
                 helper.getView(R.id.distance).setVisibility(View.INVISIBLE);
+            }else{
+                helper.getView(R.id.distance).setVisibility(View.VISIBLE);
             }
 
             if(item.getPic_files() != null){

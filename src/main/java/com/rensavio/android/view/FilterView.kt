@@ -114,8 +114,8 @@ class FilterView : LinearLayout {
             }
         }
 
-        roomCountList.forEach { roomCount ->
-            if (filterBean.room_count != null && roomCount == filterBean.room_count) {
+        roomCountList.forEachIndexed { index, roomCount ->
+            if ((index + 1).toString() == filterBean.room_count) {
                 selectedRoomCount.delete(0, selectedRoomCount.length)
                 selectedRoomCount.append(roomCount)
             }
@@ -244,9 +244,6 @@ class FilterView : LinearLayout {
             }
         }
 
-        // hourse_from_type is used directly as an index into houseTypeList, so it must be 0, 1 or
-        // 2 here or this line throws.
-        selectedHouseType.append(houseTypeList[filterBean.hourse_from_type])
         houseTypeAdapter = HouseTypeFilterItemAdapter(context, R.layout.layout_filter_item, houseTypeList, selectedHouseType)
         houseTypeAdapter!!.openLoadAnimation(2)
         houseTypeAdapter!!.isFirstOnly(true)

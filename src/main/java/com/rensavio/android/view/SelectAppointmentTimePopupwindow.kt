@@ -80,12 +80,9 @@ class SelectAppointmentTimePopupwindow : BaseCustomPopup {
                 timeAdapter.selectedPosition = position
                 timeAdapter.notifyDataSetChanged()
                 dismiss()
-                // The callback fires only if either index differs from the opening values. For
-                // example, opened with (0,0), choosing week 2 and then time 0 reports (2,0), while
-                // choosing 0 and then 0 just dismisses.
-                if(week != weekAdapter.selectedPosition || time != timeAdapter.selectedPosition){
-                    listener?.onChoose(weekAdapter.selectedPosition, timeAdapter.selectedPosition)
-                }
+                // The callback fires for every choice, the opening values included, so choosing 0
+                // and then 0 reports (0,0).
+                listener?.onChoose(weekAdapter.selectedPosition, timeAdapter.selectedPosition)
             }
         })
     }

@@ -260,6 +260,8 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
         findViewById<MapView>(R.id.map).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(applicationContext, AroundDetailActivity::class.java)
+                intent.putExtra("lat", appartDetail?.lng as Serializable?)
+                intent.putExtra("lng", appartDetail?.lat as Serializable?)
                 startActivity(intent)
             }
         })
@@ -427,7 +429,7 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
         // Tapping a room tab jumps the banner to that room's pages and highlights the tab at once,
         // without waiting for the page callback.
         if (adapter == topMenuAdapter) {
-            findViewById<ScaleRollPager>(R.id.banner).viewPager.setCurrentItem(appartDetail?.roomPic?.get(position)?.min!! * 5)
+            findViewById<ScaleRollPager>(R.id.banner).viewPager.setCurrentItem(appartDetail?.roomPic?.get(position)?.min!!)
             picIndex.pageIndex = position
             topMenuAdapter?.notifyDataSetChanged()
         } else if (adapter == roomTypeListAdapter) {
@@ -482,7 +484,7 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
                                             // previous markers on the map.
                                             var m = 0
                                             while (m < markers.size) {
-                                                markers.get(m).isShow = false
+                                                markers.get(m).show = false
                                                 m++
                                             }
                                             markers.clear()

@@ -219,7 +219,10 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
         disableControlUI()
         disableMapViewEvent()
         findViewById<MapView>(R.id.map).setOnClickListener {
-            startActivity(Intent(applicationContext, AroundDetailActivity::class.java))
+            startActivity(Intent(applicationContext, AroundDetailActivity::class.java).apply {
+                putExtra("lat", roomDetail?.lng)
+                putExtra("lng", roomDetail?.lat)
+            })
         }
         search()
         // The device list is rebuilt from the response on every call instead of adding to the old
@@ -420,7 +423,7 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
                                                 // Otherwise they would stay drawn on the map with
                                                 // nothing referencing them.
                                                 for (marker in markers) {
-                                                    marker.setShow(false)
+                                                    marker.show = false
                                                 }
                                                 markers.clear()
                                                 for (i in poiItems) {

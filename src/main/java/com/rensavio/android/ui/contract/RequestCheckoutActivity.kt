@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.vondear.rxtools.RxRegTool
 import com.rensavio.android.R
 import com.rensavio.android.api.ApiProvider
-import com.rensavio.android.api.response.AppointmentHouseResponse
+import com.rensavio.android.api.response.CheckoutResponse
 import com.rensavio.android.api.response.GetContractDetailResponse
 import com.rensavio.android.common.GlobalVariable
 import com.rensavio.android.view.SelectAppointmentTimePopupwindow
@@ -110,6 +110,7 @@ class RequestCheckoutActivity : BaseActivity() {
             return
         }
         params["access_token"] = GlobalVariable.getToken(this@RequestCheckoutActivity)
+        params["contract_id"] = data?.data?.contract_info?.id.toString()
         params["mobile"] = tel.text.toString()
         params["real_name"] = name.text.toString()
         // The raw indexes are sent, not the labels: the day goes in subscribe_date and the period
@@ -120,10 +121,10 @@ class RequestCheckoutActivity : BaseActivity() {
         if (!TextUtils.isEmpty(count.text.toString())) {
             params["checkin_count"] = count.text.toString()
         }
-        ApiProvider.getInstance().xiaoMeiService.appointmentHouse(params)
+        ApiProvider.getInstance().xiaoMeiService.checkout(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseSubscriber<AppointmentHouseResponse>(this@RequestCheckoutActivity) {
+                .subscribe(object : BaseSubscriber<CheckoutResponse>(this@RequestCheckoutActivity) {
                     override fun onCompleted() {
                         super.onCompleted()
                         dismissDialog()
@@ -134,16 +135,19 @@ class RequestCheckoutActivity : BaseActivity() {
                         dismissDialog()
                     }
 
-                    override fun onNext(response: AppointmentHouseResponse) {
+                    override fun onNext(response: CheckoutResponse) {
                         super.onNext(response)
                         showToast("预约成功,请保持通讯畅通")
                         // The screen closes only on success; on an error the entered values stay
                         // for a retry.
+                        setResult(RESULT_OK)
                         finish()
                     }
                 })
     }
 
     private fun initView() {
+        submit.setOnClickListener(this)
+        look_time.setOnClickListener(this)
     }
 }

@@ -245,7 +245,7 @@ class AroundDetailActivity:BaseMapActivity(),GeocodeSearch.OnGeocodeSearchListen
         // Old markers are flagged before the list is cleared, because after clear() they can no
         // longer be reached from here.
         for(item in markers){
-            item.isShow = false
+            item.show = false
         }
         markers.clear()
         for(item in poiItems){
@@ -309,7 +309,7 @@ class AroundDetailActivity:BaseMapActivity(),GeocodeSearch.OnGeocodeSearchListen
             // Markers are matched by snippet, so every marker sharing the tapped snippet is put in
             // state 2. Any other marker still in state 2 moves to state 3.
             if(marker!!.snippet == item.marker!!.snippet){
-                item.setState(2)
+                item.state = 2
                 item.updateMarkerIcon()
                 val bottomTitle:TextView = findViewById(R.id.bottom_title)
                 bottomTitle.text = item.data!!.title
@@ -327,7 +327,7 @@ class AroundDetailActivity:BaseMapActivity(),GeocodeSearch.OnGeocodeSearchListen
                 }
                 showBottom()
             }else if(item.state == 2){
-                item.setState(3)
+                item.state = 3
                 item.updateMarkerIcon()
             }
         }
@@ -373,7 +373,7 @@ class AroundDetailActivity:BaseMapActivity(),GeocodeSearch.OnGeocodeSearchListen
 
         for(item in markers){
             if(item.state == 2){
-                item.setState(3)
+                item.state = 3
                 item.updateMarkerIcon()
             }
         }

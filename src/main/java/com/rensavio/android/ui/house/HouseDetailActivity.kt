@@ -255,7 +255,10 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
         disableControlUI()
         disableMapViewEvent()
         map.setOnClickListener {
-            startActivity(Intent(applicationContext, AroundDetailActivity::class.java))
+            startActivity(Intent(applicationContext, AroundDetailActivity::class.java).apply {
+                putExtra("lat", houseDetailBean?.lng)
+                putExtra("lng", houseDetailBean?.lat)
+            })
         }
 
         house_intro.text = houseDetailBean?.hourse_introduce
@@ -474,7 +477,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
      */
     override fun itemClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         if (topMenuAdapter == adapter) {
-            banner.viewPager.currentItem = houseDetailBean?.roomPic!![position]!!.min!! * 5
+            banner.viewPager.currentItem = houseDetailBean?.roomPic!![position]!!.min!!
             picIndex.pageIndex = position
             topMenuAdapter!!.notifyDataSetChanged()
         } else if (houseRoomAdapter == adapter) {
@@ -547,7 +550,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
                                             // cleared.
                                             val delMarkers = markers
                                             for (marker in delMarkers) {
-                                                marker.setShow(false)
+                                                marker.show = false
                                             }
 
 

@@ -144,6 +144,7 @@ class HouseListActivity : BaseListActivity(), OnFilterDoneListener {
                     s5000.region_name = "5000米"
                     s5000.id=-5000
                     regionBean.subs.add(s5000)
+                    regionBean.subs.add(0, SubRegionBean())
 
                     filterBean.regionBeans.add(regionBean)
                     filterBean.regionBeans.addAll(getSubRegionResponse.data)
@@ -208,6 +209,8 @@ class HouseListActivity : BaseListActivity(), OnFilterDoneListener {
             hashMap["subway_station_id"] =  filterBean.subway_station_id
         if (filterBean.subway_id != null)
             hashMap["subway_id"] =  filterBean.subway_id
+        if (filterBean.hourse_from_type != 0)
+            hashMap["hourse_from_type"] = filterBean.hourse_from_type.toString()
         ApiProvider.getInstance().xiaoMeiService.getHouseList(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -216,7 +216,6 @@ class MapSearchHouseActivity : BaseMapActivity(), ClusterRender, ClusterClickLis
         }
 
 
-        cloudSearch.searchCloudAsyn(mQuery)
 
     }
 

@@ -52,7 +52,7 @@ class VerifyActivity : BaseActivity() {
         }
 
         showDialog()
-        val parms = HashMap<String, Any>()
+        val parms = HashMap<String, String>()
         // With no stored token, no request is sent.
         if (GlobalVariable.getToken(this) == null) return
         parms.put("access_token", GlobalVariable.getToken(this))

@@ -1,0 +1,19 @@
+package com.rensavio.android.api.response;
+
+import me.hz.framework.http.BaseResponse;
+
+/**
+ * Reply of XiaoMeiService.cancelFav; nothing reads its data.
+ */
+public class CancelFavHouseResponse extends BaseResponse {
+
+    private Object data;
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}

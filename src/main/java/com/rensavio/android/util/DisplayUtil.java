@@ -1,0 +1,13 @@
+package com.rensavio.android.util;
+
+import android.content.Context;
+
+/**
+ * Unit conversion.
+ */
+public class DisplayUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
