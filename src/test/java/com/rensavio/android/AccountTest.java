@@ -1,0 +1,98 @@
+package com.rensavio.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rensavio.android.common.GlobalVariable;
+import com.rensavio.android.ui.userinfo.AboutUsActivity;
+import com.rensavio.android.ui.userinfo.FeedbackActivity;
+import com.rensavio.android.ui.userinfo.InputTxtActivity;
+import com.rensavio.android.ui.userinfo.VerifyActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountTest extends Harness {
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id, String expected) {
+        ShadowToast.reset();
+        a.findViewById(id).performClick();
+        await(() -> expected.equals(toast()));
+    }
+
+    @Test
+    public void verificationIsSubmittedAndStored() throws Exception {
+        login();
+        VerifyActivity verify = open(VerifyActivity.class);
+        click(verify, R.id.submit, "请输入您的姓名");
+        type(verify, R.id.name, "张三");
+        click(verify, R.id.submit, "请输入您的身份证号");
+        type(verify, R.id.code, "340104199001011234");
+        click(verify, R.id.submit, "提交成功");
+        assertTrue(verify.isFinishing());
+
+        URL info = new URL(System.getProperty("rensavio.server") + "api/user/getinfo?access_token=" + GlobalVariable.getToken(verify));
+        String user = new Scanner(info.openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(user, user.contains("\"user_name\":\"张三\"") && user.contains("\"card_no\":\"340104199001011234\"")
+                && user.contains("\"card_type_id\":\"1\""));
+    }
+
+    @Test
+    public void feedbackIsSentAndOfflineTheInterceptorTellsTheUser() {
+        login();
+        FeedbackActivity feedback = open(FeedbackActivity.class);
+        click(feedback, R.id.submit, "请输入投诉内容");
+        type(feedback, R.id.content, "楼道灯坏了");
+
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        click(feedback, R.id.submit, "网络出错，请检查网络连接");
+        assertFalse(feedback.isFinishing());
+
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        click(feedback, R.id.submit, "提交成功");
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        AboutUsActivity about = open(AboutUsActivity.class);
+        assertEquals("v1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+    }
+
+    @Test
+    public void inputTxtEditsOneValueAndRefusesBlank() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), InputTxtActivity.class)
+                .putExtra("title", "昵称").putExtra("txt", "小明");
+        InputTxtActivity input = open(InputTxtActivity.class, in);
+        assertTrue(shown(input), shown(input).startsWith("昵称 | 小明 | "));
+        type(input, R.id.txt, "  ");
+        click(input, R.id.confirm, "输入不能为空");
+        assertFalse(input.isFinishing());
+        type(input, R.id.txt, "小红");
+        input.findViewById(R.id.confirm).performClick();
+        assertTrue(input.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+        assertEquals("小红", shadowOf(input).getResultIntent().getStringExtra("result"));
+    }
+}
