@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensavio.android.common.GlobalVariable;
@@ -17,7 +16,6 @@ import com.rensavio.android.ui.userinfo.VerifyActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -28,16 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends Harness {
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id, String expected) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        await(() -> expected.equals(toast()));
-    }
-
     @Test
     public void verificationIsSubmittedAndStored() throws Exception {
         login();

@@ -21,7 +21,6 @@ import com.rensavio.android.ui.userinfo.VerifyActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -37,17 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AuthTest extends Harness {
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks, then awaits the toast: the one the click shows at once, or the server's reply. */
-    private static void click(Activity a, int id, String expected) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        await(() -> expected.equals(toast()));
-    }
-
     private static void finishedOk(Activity a) {
         await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensavio.android.api.ApiProvider;
@@ -92,6 +93,17 @@ public abstract class Harness {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks, then awaits the toast: the one the click shows at once, or the server's reply. */
+    public static void click(Activity activity, int id, String expected) {
+        ShadowToast.reset();
+        activity.findViewById(id).performClick();
+        await(() -> expected.equals(toast()));
     }
 
     /** The visible texts under the view, in order. */
