@@ -20,18 +20,6 @@ public class BitmapDescriptor {
         this.height = height;
     }
 
-    public View getView() {
-        return view;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public int getResourceId() {
-        return resourceId;
-    }
-
     public int getWidth() {
         return width;
     }

@@ -15,7 +15,6 @@ public class Marker {
     private final float anchorV;
     private LatLng position;
     private BitmapDescriptor icon;
-    private String title;
     private String snippet;
     private float zIndex;
     private Object object;
@@ -42,20 +41,8 @@ public class Marker {
         this.position = position;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getSnippet() {
