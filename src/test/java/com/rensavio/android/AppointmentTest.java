@@ -118,10 +118,19 @@ public class AppointmentTest extends Harness {
         assertEquals("102", next.getStringExtra("house_id"));
     }
 
+    /** Logged out, the 预约 gate's login loads the detail first; 预约 then opens the form with it. */
     @Test
     public void bookAnApartmentViewing() {
+        AppartDetailActivity detail = open(AppartDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppartDetailActivity.class).putExtra("house_id", "101"));
+        detail.findViewById(R.id.appointment).performClick();
+        ShadowActivity.IntentForResult gate = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(1002, gate.requestCode);
         login();
-        AppartAppointmentActivity form = form(AppartDetailActivity.class, "101", AppartAppointmentActivity.class);
+        shadowOf(detail).receiveResult(gate.intent, Activity.RESULT_OK, null);
+        await(() -> shown(detail).contains("精致单间"));
+        detail.findViewById(R.id.appointment).performClick();
+        AppartAppointmentActivity form = open(AppartAppointmentActivity.class, shadowOf(detail).getNextStartedActivity());
         assertTrue(shown(form), shown(form).contains("小每公寓·滨湖店"));
         fill(form, "张三", TENANT);
         time(form, 2, 2);

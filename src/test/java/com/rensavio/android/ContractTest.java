@@ -92,8 +92,9 @@ public class ContractTest extends Harness {
         assertEquals(2, contract("1").getStatus());
 
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, null);
-        await(() -> shown(page(list, 1)).contains("普通房源,整租 | 签约成功"));
-        assertEquals(View.VISIBLE, page(list, 0).findViewById(R.id.noData_layout).getVisibility());
+        // both tabs reload, each on its own reply
+        await(() -> shown(page(list, 1)).contains("普通房源,整租 | 签约成功")
+                && page(list, 0).findViewById(R.id.noData_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test

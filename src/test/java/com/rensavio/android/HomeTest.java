@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import com.rensavio.android.model.FilterBean;
+import com.rensavio.android.ui.appart.AppartDetailActivity;
 import com.rensavio.android.ui.home.HomeActivity;
 
 import org.junit.Test;
@@ -27,6 +28,12 @@ public class HomeTest extends Harness {
         String screen = shown(home);
         assertTrue(screen, screen.indexOf("附近房源") < screen.indexOf("整租推荐"));
         assertTrue(screen, screen.contains("天鹅湖小区"));
+
+        // an apartment card shows its name and opens the apartment screen
+        RecyclerView apartments = home.findViewById(R.id.appart_list);
+        assertTrue(shown(apartments), shown(apartments).startsWith("小每公寓·"));
+        apartments.getChildAt(0).performClick();
+        assertEquals(AppartDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 1: the launcher builds the tabs once the fix arrives, each tab shows its fragment, back asks again. */

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensavio.android.model.FilterBean;
+import com.rensavio.android.ui.appart.AppartDetailActivity;
 import com.rensavio.android.ui.house.HouseDetailActivity;
 import com.rensavio.android.ui.house.HouseListActivity;
 import com.rensavio.android.ui.house.SearchHouseActivity;
@@ -101,6 +102,8 @@ public class HouseListTest extends Harness {
         picked.hourse_from_type = 2;
         HouseListActivity activity = list(picked);
         assertEquals("1800,2200,1600", rents(activity, R.id.rv_list));
+        tap(activity, "小每公寓·滨湖店");
+        assertEquals(AppartDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         tap(activity, "筛选");
         assertEquals("筛选 | 小每精选 | ", chosen(activity));
@@ -156,6 +159,13 @@ public class HouseListTest extends Harness {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HouseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("house_id"));
+
+        ((EditText) activity.findViewById(R.id.house_name)).setText("公寓");
+        await(() -> "1800,2200,1600".equals(rents(activity, R.id.house_list)));
+        tap(activity, "小每公寓·政务区店");
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppartDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("house_id"));
     }
 
     // ---- helpers

@@ -10,6 +10,7 @@ import com.rensavio.android.ui.auth.LoginActivity;
 import com.rensavio.android.ui.home.HomeActivity;
 import com.rensavio.android.ui.mine.LifeDetailActivity;
 import com.rensavio.android.ui.userinfo.SettingActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -19,12 +20,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 小每, 生活 and 我的 tabs of HomeActivity. */
 public class TabsTest extends Harness {
-    /** Job 12: a logged-in user sees the apartments; a row opens its detail. */
+    /** Job 12: opened logged out, the tab shows the apartments on a pull after login; a row opens its detail. */
     @Test
     public void apartmentsTabListsApartmentsAndOpensOne() {
-        login();
         HomeActivity home = open(HomeActivity.class);
         HomeTest.tab(home, R.id.tab_b);
+        settle();
+        login();
+        ((SmartRefreshLayout) home.findViewById(R.id.data_list).getParent().getParent()).autoRefresh();
         await(() -> shown(home).contains("小每公寓·滨湖店"));
         assertTrue(shown(home), shown(home).contains("包河区紫云路66号 | ￥"));
         RecyclerView list = home.findViewById(R.id.data_list);

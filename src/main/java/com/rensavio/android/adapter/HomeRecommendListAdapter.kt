@@ -57,7 +57,8 @@ class HomeRecommendListAdapter(private val mActivity: Context?, layoutId: Int, i
                 }
             }
             val housingInfo = entity.housing_estate_info
-            helper.setText(R.id.tv_label_tishi, housingInfo?.housing_estate_name)
+            // An apartment row has no estate, so it shows its apartment_name, as HouseListAdapter does.
+            helper.setText(R.id.tv_label_tishi, if (entity.hourse_type == 1) housingInfo?.housing_estate_name else entity.apartment_name)
             val price = "￥${entity.rent_price}/月"
             helper.setText(R.id.tv_metro, price)
         }

@@ -281,8 +281,8 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
 
     override fun onClick(view: View) {
         when (view.id) {
-            // A visitor is sent to login with code 1001. After returning, onActivityResult toggles
-            // the favourite without checking resultCode.
+            // A visitor is sent to login with code 1001. After returning, onActivityResult loads a
+            // detail that never loaded, else toggles the favourite without checking resultCode.
             R.id.fav -> {
                 if (GlobalVariable.getLoginUser() == null) {
                     showToast("请先登录")
@@ -391,16 +391,19 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
         // the appointment page's result.
         when (requestCode) {
             1001 -> {//收藏
-                if (appartDetail?.is_collect == 0) {
+                // A detail that never loaded (opened logged out) is loaded after the login instead.
+                if (resultCode == Activity.RESULT_OK && appartDetail == null) {
+                    getDatas()
+                } else if (appartDetail?.is_collect == 0) {
                     setFav()
                 } else {
                     canFav()
                 }
             }
             1002 -> {
-                // The appointment opens only if login reported RESULT_OK.
+                // The appointment opens only if login reported RESULT_OK, and once the detail is loaded.
                 if (resultCode == Activity.RESULT_OK) {
-                    appointByLoginUser()
+                    if (appartDetail == null) getDatas() else appointByLoginUser()
                 }
             }
             1003 -> {

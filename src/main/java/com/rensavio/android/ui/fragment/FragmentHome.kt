@@ -33,6 +33,7 @@ import com.rensavio.android.api.response.GetNearByHouseResponse
 import com.rensavio.android.common.GlobalVariable
 import com.rensavio.android.model.FilterBean
 import com.rensavio.android.model.HomeMenuItem
+import com.rensavio.android.ui.appart.AppartDetailActivity
 import com.rensavio.android.ui.house.DepositActivity
 import com.rensavio.android.ui.house.HouseDetailActivity
 import com.rensavio.android.ui.house.HouseListActivity
@@ -458,7 +459,8 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
             i.putExtra("house_id", wholeRentHouseLists[position].id.toString())
             startActivity(i)
         } else if (adapter == appartmentListAdapter) {
-            val i = Intent(context, HouseDetailActivity::class.java)
+            // An apartment row (hourse_type 2) opens the apartment screen.
+            val i = Intent(context, if (appartmentHouseLists[position].hourse_type == 2) AppartDetailActivity::class.java else HouseDetailActivity::class.java)
             i.putExtra("house_id", appartmentHouseLists[position].id.toString())
             startActivity(i)
         } else if (adapter == partRentListAdapter) {

@@ -67,8 +67,10 @@ class FragmentXM: BaseListFragment() {
 
     private fun getData(location: AMapLocation?) {
         val params: MutableMap<String, String> = HashMap()
-        // Without a token no request is sent, so the list keeps whatever it showed before.
+        // Without a token no request is sent, so the list keeps whatever it showed before; the
+        // refresh is finished so that a later pull, after logging in, loads the list.
         if (GlobalVariable.getToken(this.activity) == null) {
+            refreshLayout?.finishRefresh()
             return
         }
         val token = GlobalVariable.getToken(this.activity)

@@ -31,6 +31,7 @@ import com.rensavio.android.api.response.GetTagResponse
 import com.rensavio.android.common.GlobalVariable
 import com.rensavio.android.model.FilterBean
 import com.rensavio.android.model.PriceModel
+import com.rensavio.android.ui.appart.AppartDetailActivity
 import com.rensavio.android.util.GDLocationUtil
 
 import kotlinx.android.synthetic.main.activity_house_list.*
@@ -49,9 +50,10 @@ class HouseListActivity : BaseListActivity(), OnFilterDoneListener {
     internal var filterBean: FilterBean = FilterBean.instance()
 
     override fun itemClick(adapter: BaseQuickAdapter<*, *>?, position: Int) {
-        val intent = Intent(applicationContext, HouseDetailActivity::class.java)
         // The position indexes houseList, the same list the adapter was built on.
         val house = houseList[position]
+        // An apartment row (hourse_type 2) opens the apartment screen.
+        val intent = Intent(applicationContext, if (house.hourse_type == 2) AppartDetailActivity::class.java else HouseDetailActivity::class.java)
         intent.putExtra("house_id", house.id.toString())
         startActivity(intent)
     }

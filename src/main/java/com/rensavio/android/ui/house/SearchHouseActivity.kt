@@ -13,6 +13,7 @@ import com.rensavio.android.api.ApiProvider
 import com.rensavio.android.api.model.HouseBean
 import com.rensavio.android.api.response.GetHouseListResponse
 import com.rensavio.android.common.GlobalVariable
+import com.rensavio.android.ui.appart.AppartDetailActivity
 
 import java.util.HashMap
 
@@ -62,7 +63,8 @@ class SearchHouseActivity : BaseListActivity() {
     }
 
     override fun itemClick(adapter: BaseQuickAdapter<*, *>?, position: Int) {
-        val intent = Intent(applicationContext, HouseDetailActivity::class.java)
+        // An apartment row (hourse_type 2) opens the apartment screen.
+        val intent = Intent(applicationContext, if (houseList[position].hourse_type == 2) AppartDetailActivity::class.java else HouseDetailActivity::class.java)
         intent.putExtra("house_id", houseList[position].id.toString())
         startActivity(intent)
     }
