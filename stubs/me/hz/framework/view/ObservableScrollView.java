@@ -1,11 +1,12 @@
-// Stand-in for the me.hz.framework library: a ScrollView that reports its scrolls to a listener.
+// Stand-in for the me.hz.framework library: a scroll view that reports its scrolls to a listener.
+// Based on NestedScrollView, which measures its child unbounded, so lists inside it lay out every row.
 package me.hz.framework.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
-public class ObservableScrollView extends ScrollView {
+public class ObservableScrollView extends NestedScrollView {
     private ScrollViewListener scrollViewListener;
 
     public ObservableScrollView(Context context, AttributeSet attrs) {

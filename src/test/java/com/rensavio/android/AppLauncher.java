@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, its host here, as Android would: not a test, run by name with
- * mvn -q test -Dtest=AppLauncher [-Dserver=URL] [-Dactivity=CLASS -Dextras=k=v,k=v].
+ * mvn -q test -Dtest=AppLauncher [-Dserver=URL] [-Dlogin=MOBILE/PASSWORD] [-Dactivity=CLASS -Dextras=k=v,k=v].
  * It prints the visible texts of the window and saves a picture of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,10 @@ public class AppLauncher {
         System.setProperty("rensavio.server", server);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String login = System.getProperty("login");
+        if (login != null) {
+            Harness.login(login.substring(0, login.indexOf('/')), login.substring(login.indexOf('/') + 1));
+        }
 
         Intent intent;
         String activity = System.getProperty("activity");

@@ -133,9 +133,13 @@ public abstract class Harness {
 
     /** Logs the seed tenant in through the server's password login, as LoginActivity does. */
     public static void login() {
+        login(TENANT, PASSWORD);
+    }
+
+    public static void login(String account, String password) {
         Map<String, String> params = new HashMap<>();
-        params.put("account", TENANT);
-        params.put("password", PASSWORD);
+        params.put("account", account);
+        params.put("password", password);
         LoginResponse response = ApiProvider.getInstance().xiaoMeiService.login(params).toBlocking().first();
         GlobalVariable.setLoginUser(RuntimeEnvironment.getApplication(), response.getData());
     }

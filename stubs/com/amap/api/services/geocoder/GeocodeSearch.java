@@ -1,5 +1,5 @@
 // Stand-in for the AMap search SDK: reverse geocoding answers with the address of the nearest
-// place of places.json within the query's radius, on the main looper.
+// place of places.json, whatever its distance, on the main looper.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import com.amap.api.services.core.PoiItem;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    /** Answer code when no place lies within the radius. */
+    /** Answer code when there is no place at all. */
     private static final int CODE_NO_ADDRESS = 1901;
 
     private OnGeocodeSearchListener listener;
@@ -30,7 +30,7 @@ public class GeocodeSearch {
             PoiItem nearest = null;
             for (PoiItem place : Places.all()) {
                 place.setDistance(Places.distance(query.point, place.getLatLonPoint()));
-                if (place.getDistance() <= query.radius && (nearest == null || place.getDistance() < nearest.getDistance())) {
+                if (nearest == null || place.getDistance() < nearest.getDistance()) {
                     nearest = place;
                 }
             }
