@@ -1,10 +1,7 @@
 package com.rensavio.android;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.rensavio.android.common.GlobalVariable;
@@ -15,7 +12,6 @@ import com.rensavio.android.ui.userinfo.VerifyActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -28,12 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends Harness {
     @Test
     public void verificationIsSubmittedAndStored() throws Exception {
-        login();
         VerifyActivity verify = open(VerifyActivity.class);
         click(verify, R.id.submit, "请输入您的姓名");
         type(verify, R.id.name, "张三");
         click(verify, R.id.submit, "请输入您的身份证号");
         type(verify, R.id.code, "340104199001011234");
+        // logged out nothing is sent, and the loading dialog closes again
+        verify.findViewById(R.id.submit).performClick();
+        assertFalse(dialogShowing());
+        login();
         click(verify, R.id.submit, "提交成功");
         assertTrue(verify.isFinishing());
 
@@ -45,19 +44,18 @@ public class AccountTest extends Harness {
 
     @Test
     public void feedbackIsSentAndOfflineTheInterceptorTellsTheUser() {
-        login();
         FeedbackActivity feedback = open(FeedbackActivity.class);
         click(feedback, R.id.submit, "请输入投诉内容");
         type(feedback, R.id.content, "楼道灯坏了");
+        feedback.findViewById(R.id.submit).performClick();
+        assertFalse(dialogShowing());
+        login();
 
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        online(false);
         click(feedback, R.id.submit, "网络出错，请检查网络连接");
         assertFalse(feedback.isFinishing());
 
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        online(true);
         click(feedback, R.id.submit, "提交成功");
         assertTrue(feedback.isFinishing());
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rensavio.android.api.ApiProvider;
+import com.rensavio.android.api.response.GetAppartDetailResponse;
 import com.rensavio.android.api.response.GetAppointmentListResponse;
 import com.rensavio.android.common.GlobalVariable;
 import com.rensavio.android.ui.appart.AppartAppointmentActivity;
@@ -22,11 +23,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,14 +99,19 @@ public class AppointmentTest extends Harness {
         assertEquals("随时可看", booked.getSubscribe_time_txt());
     }
 
+    /** Also: a load-more that fails offline leaves its page to the next one. */
     @Test
     public void myAppointmentsListTheBookingAndOpenItsDetail() {
         login();
         Map<String, String> p = token();
-        p.put("hourse_id", "102");
-        p.put("type", "2");
+        p.put("hourse_id", "5");
         p.put("mobile", TENANT);
         p.put("real_name", "张三");
+        for (int i = 0; i < 10; i++) {
+            ApiProvider.getInstance().xiaoMeiService.appointmentHouse(p).toBlocking().first();
+        }
+        p.put("hourse_id", "102");
+        p.put("type", "2");
         p.put("subscribe_date", "3");
         p.put("subscribe_day", "2");
         ApiProvider.getInstance().xiaoMeiService.appointmentHouse(p).toBlocking().first();
@@ -116,6 +124,14 @@ public class AppointmentTest extends Harness {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(AppartDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("house_id"));
+
+        online(false);
+        rows.scrollBy(0, 100000);
+        await(() -> "网络出错，请检查网络连接".equals(toast()));
+        online(true);
+        rows.scrollBy(0, -10);
+        rows.scrollBy(0, 100000);
+        await(() -> rows.getAdapter().getItemCount() > 10);
     }
 
     /** Logged out, the 预约 gate's login loads the detail first; 预约 then opens the form with it. */
@@ -140,6 +156,15 @@ public class AppointmentTest extends Harness {
         assertEquals(101, booked.getHourse_id());
         assertEquals(2, booked.getHourse_type());
         assertEquals("星期二下午", booked.getSubscribe_time_txt());
+
+        // an apartment whose first room has no pictures
+        GetAppartDetailResponse.DataBean bare = new GetAppartDetailResponse.DataBean();
+        GetAppartDetailResponse.DataBean.PicsBean room = new GetAppartDetailResponse.DataBean.PicsBean();
+        room.setPics("[]");
+        bare.setPics(Collections.singletonList(room));
+        bare.setApartment_name("无图公寓");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppartAppointmentActivity.class).putExtra("data", bare);
+        assertTrue(shown(open(AppartAppointmentActivity.class, intent)).contains("无图公寓"));
     }
 
     @Test
@@ -183,5 +208,10 @@ public class AppointmentTest extends Harness {
         submit(form, "请输入正确的手机号");
         fill(form, "张三", TENANT);
         submit(form, "请选择您方便的看房时间");
+        // logged out by now, the form sends nothing and closes its loading dialog again
+        time(form, 0, 0);
+        GlobalVariable.setLoginUser(form, null);
+        form.findViewById(R.id.submit).performClick();
+        assertFalse(dialogShowing());
     }
 }

@@ -17,6 +17,7 @@ import com.rensavio.android.ui.userinfo.AboutUsActivity;
 import com.rensavio.android.ui.userinfo.FeedbackActivity;
 import com.rensavio.android.ui.userinfo.SettingActivity;
 import com.rensavio.android.ui.userinfo.VerifyActivity;
+import com.vondear.rxtools.RxSPTool;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -149,6 +150,8 @@ public class AuthTest extends Harness {
         finishedOk(regist);
         assertEquals(mobile, GlobalVariable.getLoginUser().getMobile());
         assertTrue(serverLogin(mobile, "new123"));
+        // the password is not kept on the device
+        assertFalse(regist.getSharedPreferences(RxSPTool.SP_NAME, 0).getAll().containsValue("new123"));
     }
 
     @Test

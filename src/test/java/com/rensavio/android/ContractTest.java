@@ -21,7 +21,9 @@ import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +61,10 @@ public class ContractTest extends Harness {
 
     @Test
     public void b_billsShowUnpaidAndPaidTabsForAllOrOneContract() {
-        // FragmentMine's 账单 puts no extra.
-        checkBills(open(RepaymentActivity.class));
+        // FragmentMine's 账单 puts no extra; turned, the screen shows them again.
+        ActivityController<RepaymentActivity> all = Robolectric.buildActivity(RepaymentActivity.class).setup();
+        checkBills(all.get());
+        checkBills(all.recreate().get());
         ContractDetailActivity detail = detail("2");
         await(() -> shown(detail).contains("签约成功"));
         detail.findViewById(R.id.price_list).performClick();
@@ -68,10 +73,13 @@ public class ContractTest extends Harness {
         checkBills(open(RepaymentActivity.class, intent));
     }
 
+    /** Also turned before: the tabs it shows then are the ones that reload. */
     @Test
     public void c_confirmingAnUnsignedContractSignsItAndReloadsTheList() {
-        ContractListActivity list = open(ContractListActivity.class);
+        ContractListActivity list = Robolectric.buildActivity(ContractListActivity.class).setup().recreate().get();
         await(() -> shown(page(list, 0)).contains("租约待确认"));
+        // the first screen's replies, arriving after it is gone, show no error
+        assertNull(toast());
         row(page(list, 0).findViewById(R.id.rv_list), 0).performClick();
         IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         ContractDetailActivity detail = open(ContractDetailActivity.class, started.intent);

@@ -67,6 +67,13 @@ public class DetailTest extends Harness {
         a.findViewById(R.id.pay_way).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         await(() -> shown(pop).contains("月付 | ￥3200/月") && shown(pop).contains("季付 | ￥3100/月"));
+
+        // before a detail has arrived, here offline, 付款方式 has nothing to show
+        online(false);
+        HouseDetailActivity offline = open(HouseDetailActivity.class, a.getIntent());
+        await(() -> "网络出错，请检查网络连接".equals(toast()));
+        offline.findViewById(R.id.pay_way).performClick();
+        assertEquals(pop, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
     }
 
     @Test
@@ -105,9 +112,9 @@ public class DetailTest extends Harness {
         a.findViewById(R.id.map).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AroundDetailActivity.class.getName(), next.getComponent().getClassName());
-        // AroundDetailActivity reads LatLng(extra "lng", extra "lat"): the estate 滨湖花园 at 31.8230,117.2300
-        assertEquals(31.823, next.getDoubleExtra("lng", 0), 1e-9);
-        assertEquals(117.23, next.getDoubleExtra("lat", 0), 1e-9);
+        // the estate 滨湖花园 at 31.8230,117.2300
+        assertEquals(31.823, next.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(117.23, next.getDoubleExtra("lng", 0), 1e-9);
     }
 
     @Test

@@ -10,8 +10,13 @@ import com.rensavio.android.model.FilterBean;
 import com.rensavio.android.ui.appart.AppartDetailActivity;
 import com.rensavio.android.ui.home.HomeActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -78,6 +83,10 @@ public class HomeTest extends Harness {
     public void quickMenuAndMoreLinksOpenTheListWithTheirFilter() {
         HomeActivity home = open(HomeActivity.class);
         RecyclerView menu = home.findViewById(R.id.top_menu);
+        // four entries a row
+        frame();
+        assertEquals(menu.getChildAt(0).getTop(), menu.getChildAt(3).getTop());
+        assertTrue(menu.getChildAt(4).getTop() > menu.getChildAt(3).getTop());
         StringBuilder opened = new StringBuilder();
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             menu.scrollToPosition(i);
@@ -106,6 +115,33 @@ public class HomeTest extends Harness {
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000000", dial.getDataString());
+    }
+
+    /** A failed pull stops its spinner, so the next one loads the sections. */
+    @Test
+    public void aPullAfterAFailedOneLoadsTheSections() {
+        online(false);
+        HomeActivity home = open(HomeActivity.class);
+        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        ShadowToast.reset();
+        refresh.autoRefresh();
+        await(() -> "网络出错，请检查网络连接".equals(toast()));
+        online(true);
+        refresh.autoRefresh();
+        await(() -> shown(home).contains("￥3200/月"));
+    }
+
+    /** Turned, the screen has its tabs once; left before the replies arrive, it takes them quietly. */
+    @Test
+    public void recreatedOrLeftEarlyTheHomeTabStaysWhole() {
+        ActivityController<HomeActivity> turned = Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> shown(turned.get()).contains("￥3200/月"));
+        HomeActivity home = turned.recreate().get();
+        await(() -> shown(home).contains("￥3200/月"));
+        assertEquals(shown(home), 1, shown(home).split("整租推荐", -1).length - 1);
+
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        settle();
     }
 
     static void tab(HomeActivity home, int id) {

@@ -2,15 +2,24 @@ package com.rensavio.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
+import com.rensavio.android.adapter.FavHouseListAdapter;
+import com.rensavio.android.adapter.HomeRecommendListAdapter;
+import com.rensavio.android.adapter.HouseListAdapter;
+import com.rensavio.android.api.model.HouseBean;
+import com.rensavio.android.api.response.GetFavListResponse;
 import com.rensavio.android.model.FilterBean;
 import com.rensavio.android.ui.appart.AppartDetailActivity;
 import com.rensavio.android.ui.house.HouseDetailActivity;
@@ -19,6 +28,8 @@ import com.rensavio.android.ui.house.SearchHouseActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +67,8 @@ public class HouseListTest extends Harness {
 
         tap(activity, "地铁");
         tap(activity, "2号线");
+        // a station's box draws the platform check mark
+        assertNotNull(((CompoundButton) find(activity.getWindow().getDecorView(), "三里庵")).getButtonDrawable());
         tap(activity, "三里庵");
         tap(activity, "确定");
         await(() -> rents(activity, R.id.rv_list).equals("2500"));
@@ -145,6 +158,43 @@ public class HouseListTest extends Harness {
         await(() -> count(activity, R.id.rv_list) == 12);
         String all = rents(activity, R.id.rv_list);
         assertTrue(all, all.startsWith(first + ",") && all.endsWith(",1600"));
+    }
+
+    /** The appointment-record copy of the list, which nothing opens, lists every house without a filter. */
+    @Test
+    public void recordListOpensWithoutAFilter() {
+        com.rensavio.android.ui.appointment.AppointmentListActivity records = open(com.rensavio.android.ui.appointment.AppointmentListActivity.class);
+        await(() -> count(records, R.id.rv_list) == 10);
+    }
+
+    /** A house row, a home card and a favourite row, bound again for a house without pictures, drop the last photo. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledRowWithoutPicturesDropsTheLastPhoto() {
+        HouseListActivity activity = list(new FilterBean());
+        HouseBean pictured = new HouseBean(), bare = new HouseBean();
+        pictured.setHourse_type(2);
+        pictured.setPic_files("[{\"thumb\":\"/red.png\"}]");
+        bare.setHourse_type(2);
+        GetFavListResponse.DataBeanX.DataBean favourite = new GetFavListResponse.DataBeanX.DataBean(), bareFavourite = new GetFavListResponse.DataBeanX.DataBean();
+        favourite.setPic_files(pictured.getPic_files());
+        RecyclerView.Adapter<?>[] adapters = {new HouseListAdapter(activity, Arrays.asList(pictured, bare), null),
+                new HomeRecommendListAdapter(activity, R.layout.layout_home_recommend_list_item, Arrays.asList(pictured, bare)),
+                new FavHouseListAdapter(activity, Arrays.asList(favourite, bareFavourite), null)};
+        int[] images = {R.id.house_image, R.id.pic, R.id.ivImg};
+        for (int i = 0; i < adapters.length; i++) {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapters[i];
+            RecyclerView.ViewHolder row = adapter.createViewHolder(activity.findViewById(R.id.rv_list), 0);
+            // laid out as in a list, so the picture has its size
+            row.itemView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            row.itemView.layout(0, 0, 480, row.itemView.getMeasuredHeight());
+            ImageView image = row.itemView.findViewById(images[i]);
+            adapter.bindViewHolder(row, 0);
+            await(() -> ((Request) image.getTag()).isComplete());
+            Drawable photo = image.getDrawable();
+            adapter.bindViewHolder(row, 1);
+            await(() -> image.getDrawable() != photo);
+        }
     }
 
     @Test

@@ -98,9 +98,9 @@ public class MapTest extends Harness {
 
     @Test
     public void surroundingsShowPlacesByCategoryAndATappedOnesDistance() {
-        // as the detail screens put them: "lat" holds the longitude and "lng" the latitude (天鹅湖小区)
+        // as the detail screens put them (天鹅湖小区)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AroundDetailActivity.class)
-                .putExtra("lat", 117.225).putExtra("lng", 31.818);
+                .putExtra("lat", 31.818).putExtra("lng", 117.225);
         AroundDetailActivity activity = open(AroundDetailActivity.class, intent);
         AMap map = map(activity);
         await(() -> !places(map).isEmpty());

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.rensavio.android.ui.appart.AppartDetailActivity;
 import com.rensavio.android.ui.auth.LoginActivity;
+import com.rensavio.android.ui.fragment.FragmentLife2;
 import com.rensavio.android.ui.home.HomeActivity;
 import com.rensavio.android.ui.mine.LifeDetailActivity;
 import com.rensavio.android.ui.userinfo.SettingActivity;
@@ -59,6 +60,17 @@ public class TabsTest extends Harness {
         Intent dial = shadowOf(life).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000000", dial.getDataString());
+    }
+
+    /** The other life page, which nothing opens, lays its three services out in a row. */
+    @Test
+    public void otherLifePageShowsItsServicesInARow() {
+        HomeActivity home = open(HomeActivity.class);
+        home.getSupportFragmentManager().beginTransaction().add(R.id.vp_content, new FragmentLife2()).commitNow();
+        HomeTest.frame();
+        RecyclerView menu = home.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.top_menu);
+        assertEquals(3, menu.getChildCount());
+        assertEquals(menu.getChildAt(0).getTop(), menu.getChildAt(2).getTop());
     }
 
     /** Job 18: logged out the header says 未登录 and opens login; after login it shows the user and opens settings. */

@@ -16,11 +16,12 @@ public class CustomCheckBox extends CheckBox implements Comparable<CustomCheckBo
 
    private int mDrawableSize;
    public CustomCheckBox(Context context) {
-      this(context, null, 0);
+      this(context, null, android.R.attr.checkboxStyle);
    }
 
+   // The platform check-box style gives the box its check mark, as a CheckBox of its own would.
    public CustomCheckBox(Context context, AttributeSet attrs) {
-      this(context, attrs, 0);
+      this(context, attrs, android.R.attr.checkboxStyle);
    }
    public CustomCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);

@@ -48,8 +48,8 @@ class AppartListAdapter : BaseQuickAdapter<GetAppartmentResponse.DataBeanX.DataB
                     // An empty "thumb" gives no entries once trailing blanks are dropped, so the
                     // size check guards index 0; "a.jpg,b.jpg," gives two.
                     if (thumb1s != null && thumb1s.size > 0) {
-                        // Backslashes in the first path are turned into slashes before the image
-                        // URL is built.
+                        // Backslashes in the path are turned into slashes before the image URL is
+                        // built, here and for the second and third pictures.
                         GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumb1s[0].replace("\\", "/")), helper.getView<View>(R.id.pic1) as ImageView);
                     }
                 }
@@ -62,7 +62,7 @@ class AppartListAdapter : BaseQuickAdapter<GetAppartmentResponse.DataBeanX.DataB
                     if (imagePics.get(1)["thumb"] != null) {
                         val thumb1s = imagePics.get(1)["thumb"]?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
                         if (thumb1s != null && thumb1s.size > 0) {
-                            GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumb1s[0]), helper.getView<View>(R.id.pic2) as ImageView);
+                            GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumb1s[0].replace("\\", "/")), helper.getView<View>(R.id.pic2) as ImageView);
                         }
                     }
                     if (imagePics.size > 2) {
@@ -71,7 +71,7 @@ class AppartListAdapter : BaseQuickAdapter<GetAppartmentResponse.DataBeanX.DataB
                         if (imagePics.get(2)["thumb"] != null) {
                             val thumb1s = imagePics.get(2)["thumb"]?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
                             if (thumb1s != null && thumb1s.size > 0) {
-                                GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumb1s[0]), helper.getView<View>(R.id.pic3) as ImageView);
+                                GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumb1s[0].replace("\\", "/")), helper.getView<View>(R.id.pic3) as ImageView);
                             }
                         }
                     }

@@ -35,8 +35,9 @@ class ContractListAdapter : BaseQuickAdapter<GetContractListResponse.DataBeanX.D
         sb.append(item.hourse_info.rent_type_info.rent_type_name)
         helper.setText(R.id.hourse_type, sb.toString())
 
-        // Only the first picture's first thumb entry is loaded; no image is requested without
-        // pic_files.
+        // Only the first picture's first thumb entry is loaded; without one the recycled row shows
+        // the default photo, not the last house's.
+        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, helper.getView<View>(R.id.image) as ImageView)
         if (item.hourse_info.pic_files != null) {
             val imagePics = JSONUtils.fromJson(item.hourse_info.pic_files, List::class.java) as List<LinkedTreeMap<String, String>>
             if (!imagePics.isEmpty()) {

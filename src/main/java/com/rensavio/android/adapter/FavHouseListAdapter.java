@@ -41,6 +41,8 @@ public class FavHouseListAdapter extends BaseQuickAdapter<GetFavListResponse.Dat
         helper.setText(R.id.des, item.getTotal_area() + "㎡·" + item.getIndex_floor()+ "/"+item.getTotal_floor());
         // INVISIBLE hides the label but keeps its layout space.
         helper.getView(R.id.label_green).setVisibility(View.INVISIBLE);
+        // A recycled row shows the default photo, not the last house's, unless this one has its own.
+        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, (ImageView) helper.getView(R.id.ivImg));
         if(item.getPic_files()!=null){
             // pic_files is a JSON array. Gson parses its objects into LinkedTreeMap when the
             // target is List.class, hence the casts.

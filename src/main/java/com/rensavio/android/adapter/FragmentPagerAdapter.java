@@ -36,6 +36,18 @@ public class FragmentPagerAdapter extends android.support.v4.app.FragmentPagerAd
         return mFragment.size();
     }
 
+    // Each fragment is kept under an id of its own and pages not in the list are dropped, so the
+    // fragments that addFragmentList puts in are shown in place of those the pager had.
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragment.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return mFragment.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);

@@ -21,6 +21,8 @@ import me.hz.framework.util.JSONUtils
 class HomeRecommendListAdapter(private val mActivity: Context?, layoutId: Int, items: List<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(layoutId, items) {
 
     override fun convert(helper: BaseViewHolder, item: Any) {
+        // A recycled card shows the default photo, not the last house's, unless this one has its own.
+        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, helper.getView<View>(R.id.pic) as ImageView)
         if (item is GetNearByHouseResponse.DataBean) {
             val entity = item as GetNearByHouseResponse.DataBean
             if (entity.pic_files != null) {
@@ -33,8 +35,7 @@ class HomeRecommendListAdapter(private val mActivity: Context?, layoutId: Int, i
                     val images = if (null == imgs[0]["thumb"]) null else imgs[0]["thumb"]!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
                     if (null != images && images.isNotEmpty()) {
-                        // When pic_files is null or gives no path, no image call is made for this
-                        // row.
+                        // When pic_files is null or gives no path, the row keeps the default photo.
                         GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(images[0]), helper.getView<View>(R.id.pic) as ImageView)
                     }
                 }

@@ -28,6 +28,8 @@ public class HouseListAdapter extends BaseQuickAdapter<HouseBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, HouseBean item) {
+        // A recycled row shows the default photo, not the last house's, unless this one has its own.
+        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, (ImageView) helper.getView(R.id.house_image));
         // Type 1 shows a single listing with estate name, area, floors and distance. Any other
         // type shows apartment fields, with the layout and distance texts blanked.
         if(item.getHourse_type() == 1){

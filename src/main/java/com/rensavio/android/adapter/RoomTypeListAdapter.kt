@@ -19,6 +19,8 @@ class RoomTypeListAdapter(internal var mActivity: Context?, data: List<GetAppart
         helper.setText(R.id.room_name, item.theme_name)
         helper.setText(R.id.rent_price, "￥${item.min_rent_price}/月")
         helper.setText(R.id.surplus_count, "剩余：${item.surplus_room_count}")
+        // A recycled row shows the default photo, not the last room type's, unless this one has its own.
+        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, helper.getView<ImageView>(R.id.room_image))
         if (item.pics!=null){
             // pics is a JSON list of maps; the first entry's "thumb" holds comma-separated image paths
             val list = JSONUtils.fromJson(item.pics,List::class.java) as List<LinkedTreeMap<String, String>>

@@ -23,6 +23,8 @@ class CustomMarker(private val mContext: Context, private val point: LatLng, pri
         set(value) {
             field = value
             if (field) {
+                // A marker still on the map is replaced, not left beside the new one.
+                marker?.remove()
                 createMaker()
             } else {
                 if (marker != null)

@@ -22,6 +22,8 @@ class SearchMapMarker(private val mContext: Context, private val point: LatLng, 
         set(value) {
             field = value
             if (field) {
+                // A marker still on the map is replaced, not left beside the new one.
+                marker?.remove()
                 createMaker()
             } else {
                 if (marker != null)

@@ -48,15 +48,12 @@ class FilterView : LinearLayout {
 
     private var selectedHouseType = StringBuffer()
 
+    // The views are built by initData, once there is a filterBean for initView to read.
     constructor(context: Context) : super(context) {}
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        initView()
-    }
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {}
 
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        initView()
-    }
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}
 
     private fun initView() {
         View.inflate(context, R.layout.layout_view_filter, this)

@@ -69,15 +69,15 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
      */
     override fun mapClick(point: LatLng?) {
         val intent = Intent(applicationContext, AroundDetailActivity::class.java)
-        intent.putExtra("lat", appartDetail?.lng as Serializable?)
-        intent.putExtra("lng", appartDetail?.lat as Serializable?)
+        intent.putExtra("lat", appartDetail?.lat as Serializable?)
+        intent.putExtra("lng", appartDetail?.lng as Serializable?)
         startActivity(intent)
     }
 
     override fun onMarkClick(marker: com.amap.api.maps.model.Marker?) {
         val intent = Intent(applicationContext, AroundDetailActivity::class.java)
-        intent.putExtra("lat", appartDetail?.lng as Serializable?)
-        intent.putExtra("lng", appartDetail?.lat as Serializable?)
+        intent.putExtra("lat", appartDetail?.lat as Serializable?)
+        intent.putExtra("lng", appartDetail?.lng as Serializable?)
         startActivity(intent)
     }
 
@@ -260,8 +260,8 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
         findViewById<MapView>(R.id.map).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(applicationContext, AroundDetailActivity::class.java)
-                intent.putExtra("lat", appartDetail?.lng as Serializable?)
-                intent.putExtra("lng", appartDetail?.lat as Serializable?)
+                intent.putExtra("lat", appartDetail?.lat as Serializable?)
+                intent.putExtra("lng", appartDetail?.lng as Serializable?)
                 startActivity(intent)
             }
         })
@@ -297,8 +297,8 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
             }
             R.id.location, R.id.around_all -> {
                 val intent = Intent(applicationContext, AroundDetailActivity::class.java)
-                intent.putExtra("lat", appartDetail?.lng as Serializable?)
-                intent.putExtra("lng", appartDetail?.lat as Serializable?)
+                intent.putExtra("lat", appartDetail?.lat as Serializable?)
+                intent.putExtra("lng", appartDetail?.lng as Serializable?)
                 startActivity(intent)
             }
             R.id.back -> {

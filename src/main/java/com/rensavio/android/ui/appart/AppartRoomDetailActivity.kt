@@ -82,15 +82,15 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
      */
     override fun onMarkClick(marker: Marker?) {
         startActivity(Intent(applicationContext, AroundDetailActivity::class.java).apply {
-            putExtra("lat", appartDetail?.lng)
-            putExtra("lng", appartDetail?.lat)
+            putExtra("lat", appartDetail?.lat)
+            putExtra("lng", appartDetail?.lng)
         })
     }
 
     override fun mapClick(latLng: LatLng?) {
         startActivity(Intent(applicationContext, AroundDetailActivity::class.java).apply {
-            putExtra("lat", appartDetail?.lng)
-            putExtra("lng", appartDetail?.lat)
+            putExtra("lat", appartDetail?.lat)
+            putExtra("lng", appartDetail?.lng)
         })
     }
 
@@ -220,8 +220,8 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
         disableMapViewEvent()
         findViewById<MapView>(R.id.map).setOnClickListener {
             startActivity(Intent(applicationContext, AroundDetailActivity::class.java).apply {
-                putExtra("lat", roomDetail?.lng)
-                putExtra("lng", roomDetail?.lat)
+                putExtra("lat", roomDetail?.lat)
+                putExtra("lng", roomDetail?.lng)
             })
         }
         search()
@@ -245,8 +245,8 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
 
             R.id.around, R.id.around_all -> {
                 startActivity(Intent(applicationContext, AroundDetailActivity::class.java).apply {
-                    putExtra("lat", roomDetail?.lng)
-                    putExtra("lng", roomDetail?.lat)
+                    putExtra("lat", roomDetail?.lat)
+                    putExtra("lng", roomDetail?.lng)
                 })
             }
 

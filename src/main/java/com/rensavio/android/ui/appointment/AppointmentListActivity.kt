@@ -46,10 +46,7 @@ class AppointmentListActivity : BaseListActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_house_list)
-        filterBean = intent.getSerializableExtra("data") as FilterBean
-        if (filterBean == null) {
-            filterBean = FilterBean.instance()
-        }
+        filterBean = intent.getSerializableExtra("data") as FilterBean? ?: FilterBean.instance()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableAutoLoadmore(true)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { refreshlayout ->
@@ -124,9 +121,10 @@ class AppointmentListActivity : BaseListActivity() {
                     }
 
                     // An error ends the stream without onCompleted, so the spinners must be
-                    // stopped here too.
+                    // stopped here too. A failed load-more gives its page back.
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (curPage > 1) curPage--
                         if (findViewById<View>(R.id.refreshLayout) != null) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         }

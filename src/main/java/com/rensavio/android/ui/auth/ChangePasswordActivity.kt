@@ -47,10 +47,11 @@ class ChangePasswordActivity : BaseActivity() {
                     val editable = s.toString()
                     Toast.makeText(applicationContext, "请输入数字或字母",
                             Toast.LENGTH_SHORT).show()
-                    // Drops the last character, which is taken to be the one just typed. Changing
-                    // s fires afterTextChanged again, so invalid trailing characters are removed
-                    // one per pass until the text matches or is empty.
-                    s.delete(editable.length - 1, editable.length)
+                    // Drops the first character that is not a letter or digit. Changing s fires
+                    // afterTextChanged again, so invalid characters are removed one per pass until
+                    // the text matches or is empty.
+                    val bad = Regex("[^A-Za-z0-9]").find(editable)!!.range.first
+                    s.delete(bad, bad + 1)
                     findViewById<EditText>(R.id.newpassword).setSelection(s.length)
                 }
             }
@@ -75,7 +76,8 @@ class ChangePasswordActivity : BaseActivity() {
                     val editable = s.toString()
                     Toast.makeText(applicationContext, "请输入数字或字母",
                             Toast.LENGTH_SHORT).show()
-                    s.delete(editable.length - 1, editable.length)
+                    val bad = Regex("[^A-Za-z0-9]").find(editable)!!.range.first
+                    s.delete(bad, bad + 1)
                     findViewById<EditText>(R.id.newpassword).setSelection(s.length)
                 }
             }
@@ -102,7 +104,8 @@ class ChangePasswordActivity : BaseActivity() {
                     val editable = s.toString()
                     Toast.makeText(applicationContext, "请输入数字或字母",
                             Toast.LENGTH_SHORT).show()
-                    s.delete(editable.length - 1, editable.length)
+                    val bad = Regex("[^A-Za-z0-9]").find(editable)!!.range.first
+                    s.delete(bad, bad + 1)
                     findViewById<EditText>(R.id.password_confirm).setSelection(s.length)
                 }
             }
@@ -150,8 +153,10 @@ class ChangePasswordActivity : BaseActivity() {
         }
         showDialog()
         val params = HashMap<String, String>()
-        if (GlobalVariable.getToken(this@ChangePasswordActivity) == null)
+        if (GlobalVariable.getToken(this@ChangePasswordActivity) == null) {
+            dismissDialog()
             return
+        }
         val token = GlobalVariable.getToken(this@ChangePasswordActivity)
         params["access_token"] = token
         params["oldpass"] = findViewById<EditText>(R.id.oldpassword).getText().toString()

@@ -76,7 +76,9 @@ class FastLoginActivity : BaseActivity() {
                                 super.onNext(response)
                                 if (!TextUtils.isEmpty(response.data)) {
                                     code = response.data
-                                    mHandler!!.sendEmptyMessageDelayed(101, 1000)
+                                    // The countdown shows at once, so the button refuses a second tap, and a
+                                    // second reply does not start a second countdown.
+                                    if (!mHandler!!.hasMessages(101)) mHandler!!.sendEmptyMessage(101)
                                     Toast.makeText(this@FastLoginActivity, "验证码已发送", Toast.LENGTH_SHORT).show()
                                     findViewById<EditText>(R.id.et_code).requestFocus()
                                 }

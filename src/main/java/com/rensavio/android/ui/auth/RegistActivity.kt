@@ -88,7 +88,9 @@ class RegistActivity : BaseActivity() {
                                 super.onNext(response)
                                 if (!TextUtils.isEmpty(response.data)) {
                                     this@RegistActivity.code = response.data
-                                    mHandler!!.sendEmptyMessageDelayed(101, 1000)
+                                    // The countdown shows at once, so the button refuses a second tap, and a
+                                    // second reply does not start a second countdown.
+                                    if (!mHandler!!.hasMessages(101)) mHandler!!.sendEmptyMessage(101)
                                     Toast.makeText(this@RegistActivity,"验证码已发送",Toast.LENGTH_SHORT).show()
                                     val et = findViewById<EditText>(R.id.et_code)
                                     et.requestFocus()
@@ -171,7 +173,6 @@ class RegistActivity : BaseActivity() {
                 super.onNext(response)
                 GlobalVariable.setLoginUser(this@RegistActivity,response.data)
                 RxSPTool.putString(applicationContext,"account",findViewById<EditText>(R.id.et_mobile).text.toString())
-                RxSPTool.putString(applicationContext,"password",findViewById<EditText>(R.id.et_password).text.toString())
                 showToast("注册成功")
                 this@RegistActivity.setResult(Activity.RESULT_OK)
                 this@RegistActivity.finish()

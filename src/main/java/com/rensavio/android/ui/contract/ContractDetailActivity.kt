@@ -247,8 +247,10 @@ class ContractDetailActivity : BaseActivity() {
     private fun confirm() {
         showDialog()
         val map = HashMap<String, String>()
-        if (null == GlobalVariable.getToken(this))
+        if (null == GlobalVariable.getToken(this)) {
+            dismissDialog()
             return
+        }
         map.put("access_token", GlobalVariable.getToken(this))
         map.put("contract_id", contractId!!)
         ApiProvider.getInstance().xiaoMeiService.confirmContract(map)

@@ -79,8 +79,10 @@ class ContractListActivity : BaseActivity() {
         indicatorViewPager!!.adapter = MyAdapter(versions)
 
         //使用适配器将ViewPager与Fragments绑定在一起
-        fragments.add(FragmentContractUnSigned())
-        fragments.add(FragmentContractSigned())
+        // After a recreation the pager shows the pages that the fragment manager brought back
+        // (FragmentPagerAdapter tags them), so those are the ones listed here.
+        fragments.add(supportFragmentManager.findFragmentByTag("android:switcher:${R.id.mViewPager}:0") as BaseFragment? ?: FragmentContractUnSigned())
+        fragments.add(supportFragmentManager.findFragmentByTag("android:switcher:${R.id.mViewPager}:1") as BaseFragment? ?: FragmentContractSigned())
         this.mAdapter = TabFragmentPagerAdapter(this.supportFragmentManager, fragments)
         val pager = findViewById<ViewPager>(R.id.mViewPager)
         pager!!.adapter = this.mAdapter

@@ -138,9 +138,11 @@ class RepaymentActivity : BaseActivity() {
                 0 -> unDatas.add(i)
             }
         }
-        // The add order must match the tab labels in apps, unpaid first.
-        fragments.add(FragmentRepaymentUnPay().setData(unDatas))
-        fragments.add(FragmentRepaymentPayed().setData(paids))
+        // The add order must match the tab labels in apps, unpaid first. After a recreation the
+        // pager shows the pages that the fragment manager brought back (FragmentPagerAdapter tags
+        // them), so those are the ones that get the data.
+        fragments.add((supportFragmentManager.findFragmentByTag("android:switcher:${R.id.mViewPager}:0") as FragmentRepaymentUnPay? ?: FragmentRepaymentUnPay()).setData(unDatas))
+        fragments.add((supportFragmentManager.findFragmentByTag("android:switcher:${R.id.mViewPager}:1") as FragmentRepaymentPayed? ?: FragmentRepaymentPayed()).setData(paids))
         mAdapter = TabFragmentPagerAdapter(supportFragmentManager, fragments)
         mViewPager.setAdapter(mAdapter)
         // The page listener is attached only after data exists, since it indexes fragments.

@@ -72,8 +72,13 @@ class FragmentContractSigned:BaseListFragment(){
 
     private fun getData() {
         val map = HashMap<String, String>()
-        // With no token no request is sent, and the list keeps whatever rows it already has.
-        if (GlobalVariable.getToken(activity)==null) return
+        // With no token no request is sent, and the list keeps whatever rows it already has; the
+        // refresh or load-more is finished.
+        if (GlobalVariable.getToken(activity)==null) {
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadmore()
+            return
+        }
         map["access_token"] = GlobalVariable.getToken(activity)
         map["pageNum"] = curPage.toString()
         // status "2" selects signed contracts
@@ -90,8 +95,10 @@ class FragmentContractSigned:BaseListFragment(){
                         refreshLayout?.finishLoadmore()
                     }
 
+                    // A failed load-more gives its page back, so the next one asks for it again.
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (curPage > 1) curPage--
                         refreshLayout?.finishRefresh()
                         refreshLayout?.finishLoadmore()
                     }
@@ -102,10 +109,11 @@ class FragmentContractSigned:BaseListFragment(){
                         // and filled, never reassigned.
                         if (curPage ==1) houseList.clear()
                         houseList.addAll(response.data.data)
+                        // The view may be gone by the time the reply arrives.
                         if (houseList.isEmpty()){
-                            noData_layout.visibility = View.VISIBLE
+                            noData_layout?.visibility = View.VISIBLE
                         }else{
-                            noData_layout.visibility=View.GONE
+                            noData_layout?.visibility=View.GONE
                         }
                         mAdapter!!.notifyDataSetChanged()
                     }

@@ -73,9 +73,13 @@ class FragmentContractUnSigned:BaseListFragment(){
 
     private fun getData() {
         val map = HashMap<String, String>()
-        // A missing token skips the request entirely. The existing rows and any running refresh
-        // state stay as they are.
-        if (GlobalVariable.getToken(activity)==null) return
+        // A missing token skips the request entirely. The existing rows stay as they are, and the
+        // refresh or load-more is finished.
+        if (GlobalVariable.getToken(activity)==null) {
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadmore()
+            return
+        }
         map["access_token"] = GlobalVariable.getToken(activity)
         map["pageNum"] = curPage.toString()
         // status "1" selects unsigned contracts
@@ -92,8 +96,10 @@ class FragmentContractUnSigned:BaseListFragment(){
                         refreshLayout?.finishLoadmore()
                     }
 
+                    // A failed load-more gives its page back, so the next one asks for it again.
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (curPage > 1) curPage--
                         refreshLayout?.finishRefresh()
                         refreshLayout?.finishLoadmore()
                     }
@@ -103,10 +109,11 @@ class FragmentContractUnSigned:BaseListFragment(){
                         // the first 10 rows again instead of being added to the end.
                         if (curPage ==1) houseList.clear()
                         houseList.addAll(response.data.data)
+                        // The view may be gone by the time the reply arrives.
                         if (houseList.isEmpty()){
-                            noData_layout.visibility = View.VISIBLE
+                            noData_layout?.visibility = View.VISIBLE
                         }else{
-                            noData_layout.visibility=View.GONE
+                            noData_layout?.visibility=View.GONE
                         }
                         mAdapter!!.notifyDataSetChanged()
                     }

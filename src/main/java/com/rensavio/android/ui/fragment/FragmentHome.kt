@@ -51,6 +51,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.functions.Func5
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener {
 
@@ -65,6 +66,7 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
     private var partRentHouseLists = ArrayList<HouseBean>()
     private var appartmentHouseLists = ArrayList<HouseBean>()
     private var houseList = ArrayList<GetNearByHouseResponse.DataBean>()
+    private val subscriptions = CompositeSubscription()
 
     override fun setContent(): Int = R.layout.fragment_home
 
@@ -142,12 +144,13 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
 
         // zip emits only after all five calls succeed. If any one fails, the error action shows a
         // toast and every list keeps its previous contents. params1 serves both the ads call and
-        // the rent_type_id 1 list.
-        Observable.zip(ApiProvider.getInstance().xiaoMeiService.getNearByHouse(params),
-                ApiProvider.getInstance().xiaoMeiService.getAds(params1),
-                ApiProvider.getInstance().xiaoMeiService.getHouseList(params1),
-                ApiProvider.getInstance().xiaoMeiService.getHouseList(params2),
-                ApiProvider.getInstance().xiaoMeiService.getHouseList(params3),
+        // the rent_type_id 1 list. Each reply is handed to the main thread, so the lists that the
+        // adapters read are refilled there. The subscription ends with the view.
+        subscriptions.add(Observable.zip(ApiProvider.getInstance().xiaoMeiService.getNearByHouse(params).observeOn(AndroidSchedulers.mainThread()),
+                ApiProvider.getInstance().xiaoMeiService.getAds(params1).observeOn(AndroidSchedulers.mainThread()),
+                ApiProvider.getInstance().xiaoMeiService.getHouseList(params1).observeOn(AndroidSchedulers.mainThread()),
+                ApiProvider.getInstance().xiaoMeiService.getHouseList(params2).observeOn(AndroidSchedulers.mainThread()),
+                ApiProvider.getInstance().xiaoMeiService.getHouseList(params3).observeOn(AndroidSchedulers.mainThread()),
                 Func5<GetNearByHouseResponse, GetAdsResponse, GetHouseListResponse, GetHouseListResponse, GetHouseListResponse, Boolean> { t1, t2, t3, t4, t5 ->
                     houseList.clear()
                     // The lists are refilled in place with clear and addAll and never reassigned.
@@ -218,7 +221,15 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
                     }
                 }, Action1<Throwable> { t ->
             Toast.makeText(context, t.message, Toast.LENGTH_LONG).show()
-        })
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+        }))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The replies and the banner message would reach a view that is gone.
+        subscriptions.clear()
+        mHandler.removeMessages(1)
     }
 
     private fun initView() {
@@ -237,11 +248,11 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
         // The first four items skip the scale-in animation, and isFirstOnly stops it from
         // replaying when items scroll back into view.
         adapter.setNotDoAnimationCount(4)
-        // Every span size equals the span count of 4, so each menu item fills a whole row.
+        // Each menu item takes one of the 4 spans, so the menu is a grid of 4 columns.
         val lm = GridLayoutManager(activity, 4)
         lm.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return 4
+                return 1
             }
         }
 

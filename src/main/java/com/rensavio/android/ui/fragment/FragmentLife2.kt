@@ -55,7 +55,7 @@ class FragmentLife2 : BaseListFragment() {
         val gridLayoutManager = GridLayoutManager(activity,3)
         gridLayoutManager.spanSizeLookup = object:GridLayoutManager.SpanSizeLookup(){
             override fun getSpanSize(position: Int): Int {
-                return 4
+                return 1
             }
         }
         var recycleView_top_menu = view!!.findViewById<RecyclerView>(R.id.top_menu)

@@ -92,7 +92,7 @@ class FragmentMine : BaseListFragment() {
         val gridLayoutManager = GridLayoutManager(activity, 4)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return 4
+                return 1
             }
         }
         var recycleView_top_menu = view!!.findViewById<RecyclerView>(R.id.top_menu)

@@ -16,11 +16,12 @@ class FragmentRepaymentPayed : BaseListFragment() {
     private var data = ArrayList<GetRepaymentsResponse.DataBean>()
 
     /**
-     * Must be called before the view is created, because initView reads the list only once. The
-     * caller's list is kept, not copied. Returns this so it can be chained after construction.
+     * The caller's list is kept, not copied; a view that already exists, as after a recreation,
+     * is drawn again from it. Returns this so it can be chained after construction.
      */
     fun setData(payedList: ArrayList<GetRepaymentsResponse.DataBean>): FragmentRepaymentPayed {
         this.data = payedList
+        if (view != null) initView()
         return this
     }
 

@@ -26,11 +26,12 @@ class FragmentRepaymentUnPay : BaseListFragment() {
     }
 
     /**
-     * Must be called before the view is created, because initView reads the list only once. The
-     * caller's list is kept, not copied. Returns this for chaining after construction.
+     * The caller's list is kept, not copied; a view that already exists, as after a recreation,
+     * is drawn again from it. Returns this for chaining after construction.
      */
     fun setData(payedList: ArrayList<GetRepaymentsResponse.DataBean>): FragmentRepaymentUnPay {
         this.data = payedList
+        if (view != null) initView()
         return this
     }
 

@@ -30,7 +30,9 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, ViewPager.OnPage
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Utils.getStatusBarHeight(this)
-        super.onCreate(savedInstanceState)
+        // The tabs are built anew, with the location, once a fix arrives, so the fragment manager
+        // does not bring back the old ones.
+        super.onCreate(null)
         setContentView(R.layout.activity_main)
         Utils.setStatusBar(this, false, false)
         Utils.setStatusTextColor(false, this)
@@ -145,6 +147,9 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, ViewPager.OnPage
 
     override fun onDestroy() {
         super.onDestroy()
+        if (instance == this) {
+            instance = null
+        }
         if (mCompositeSubscription != null) {
             // Unsubscribes only when something was added.
             if (mCompositeSubscription!!.hasSubscriptions()) {

@@ -185,8 +185,9 @@ class AppointmentActivity : BaseActivity() {
         }
         showDialog()
         val map = HashMap<String, String>()
-        // Without a token no request is sent.
+        // Without a token no request is sent and the dialog closes again.
         if (GlobalVariable.getToken(this) == null) {
+            dismissDialog()
             return
         }
         map.put("access_token", GlobalVariable.getToken(this))

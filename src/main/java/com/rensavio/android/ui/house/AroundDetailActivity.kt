@@ -84,8 +84,8 @@ class AroundDetailActivity:BaseMapActivity(),GeocodeSearch.OnGeocodeSearchListen
         filterBean.append(items[0])
         // Both this line and the next read the same two extras in the same order, so the camera
         // target and the search centre match. Missing extras default to 0.0.
-        aMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(intent.getDoubleExtra("lng",0.0),intent.getDoubleExtra("lat",0.0)),16F))
-        searchLatlonPoint = LatLonPoint(intent.getDoubleExtra("lng",0.0),intent.getDoubleExtra("lat",0.0))
+        aMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(intent.getDoubleExtra("lat",0.0),intent.getDoubleExtra("lng",0.0)),16F))
+        searchLatlonPoint = LatLonPoint(intent.getDoubleExtra("lat",0.0),intent.getDoubleExtra("lng",0.0))
         // Both flags are still false here, so the reverse geocode always runs on first creation.
         if (!isItemClickAction && !isInputKeySearch) {
             geoAddress();

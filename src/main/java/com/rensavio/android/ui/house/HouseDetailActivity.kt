@@ -61,8 +61,8 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
 
     override fun onMarkClick(marker: Marker?) {
         val intent = Intent(applicationContext, AroundDetailActivity::class.java)
-        intent.putExtra("lat", houseDetailBean?.lng)
-        intent.putExtra("lng", houseDetailBean?.lat)
+        intent.putExtra("lat", houseDetailBean?.lat)
+        intent.putExtra("lng", houseDetailBean?.lng)
         startActivity(intent)
     }
 
@@ -256,8 +256,8 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
         disableMapViewEvent()
         map.setOnClickListener {
             startActivity(Intent(applicationContext, AroundDetailActivity::class.java).apply {
-                putExtra("lat", houseDetailBean?.lng)
-                putExtra("lng", houseDetailBean?.lat)
+                putExtra("lat", houseDetailBean?.lat)
+                putExtra("lng", houseDetailBean?.lng)
             })
         }
 
@@ -306,8 +306,8 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
             R.id.around_all,
             R.id.map -> {
                 startActivity(Intent(applicationContext, AroundDetailActivity::class.java).apply {
-                    putExtra("lat",houseDetailBean?.lng)
-                    putExtra("lng",houseDetailBean?.lat)
+                    putExtra("lat",houseDetailBean?.lat)
+                    putExtra("lng",houseDetailBean?.lng)
                 })
             }
 
@@ -331,6 +331,8 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
 
             R.id.contact -> CallUtil.call(this, "13000000000")
             R.id.pay_way -> {
+                // Before the detail has arrived there are no pay ways to show.
+                houseDetailBean ?: return
                 val payWayInfoPop = PayWayInfoPop(this, houseDetailBean!!.rent_pay_way_info).createPopup().setDimView(
                         activity_main)
                 payWayInfoPop.setDimColor(0x66666666)
@@ -604,8 +606,8 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
 
     override fun mapClick(latlng: LatLng?) {
         startActivity(Intent(applicationContext, AroundDetailActivity::class.java).apply {
-            putExtra("lat",houseDetailBean?.lng)
-            putExtra("lng",houseDetailBean?.lat)
+            putExtra("lat",houseDetailBean?.lat)
+            putExtra("lng",houseDetailBean?.lng)
         })
     }
 

@@ -196,9 +196,12 @@ class HouseListActivity : BaseListActivity(), OnFilterDoneListener {
             hashMap["radius"] = filterBean.radius.toString()
         }
         // No request is sent until a location fix has been stored, so the list stays as it is
-        // while curLocation is null.
-        if (curLocation==null)
+        // while curLocation is null; the refresh or load-more is finished.
+        if (curLocation==null) {
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadmore()
             return
+        }
         if (!TextUtils.isEmpty(filterBean.tags))
             hashMap["tags"] = filterBean.tags
         if (!TextUtils.isEmpty(filterBean.rent_type_id))
@@ -227,8 +230,10 @@ class HouseListActivity : BaseListActivity(), OnFilterDoneListener {
                         }
                     }
 
+                    // A failed load-more gives its page back, so the next one asks for it again.
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (curPage > 1) curPage--
                         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore()

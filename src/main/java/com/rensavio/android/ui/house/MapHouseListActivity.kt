@@ -81,9 +81,14 @@ class MapHouseListActivity : BaseListActivity() {
         val id = intent.getStringExtra("id")
         params["hourse_estate_id"] = id
         params["pageNum"] = curPage.toString()
-        // With no location yet, no request is sent and the refresh or load-more indicator is not
-        // finished here.
-        if (curLocation == null) return
+        // With no location yet, no request is sent: the refresh or load-more is finished and a
+        // load-more gives its page back.
+        if (curLocation == null) {
+            if (curPage > 1) curPage--
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadmore()
+            return
+        }
         // Sent as "longitude,latitude", longitude first, e.g. "117.2,31.8".
         params["center"] = "${curLocation!!.longitude},${curLocation!!.latitude}"
         ApiProvider.getInstance().xiaoMeiService.getHouseList(params)
@@ -114,8 +119,10 @@ class MapHouseListActivity : BaseListActivity() {
                         refreshLayout?.finishLoadmore()
                     }
 
+                    // A failed load-more gives its page back, so the next one asks for it again.
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (curPage > 1) curPage--
                         refreshLayout?.finishRefresh()
                         refreshLayout?.finishLoadmore()
                     }

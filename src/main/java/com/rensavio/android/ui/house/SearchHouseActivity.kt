@@ -91,6 +91,8 @@ class SearchHouseActivity : BaseListActivity() {
                 .subscribe(object : BaseSubscriber<GetHouseListResponse>(this) {
                     override fun onNext(response: GetHouseListResponse) {
                         super.onNext(response)
+                        // A reply for a keyword that has since changed is dropped.
+                        if (params["keyword"] != house_name.text.toString()) return
                         houseList.clear()
                         houseList.addAll(response.data.data)
                         if (houseList.isEmpty()) {

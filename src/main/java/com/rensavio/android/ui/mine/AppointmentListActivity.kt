@@ -91,8 +91,11 @@ class AppointmentListActivity : BaseListActivity() {
 
     private fun getDatas() {
         val stringHashMap = HashMap<String, String>()
-        // Without a token no request is sent and the list is left as it is.
+        // Without a token no request is sent and the list is left as it is; the refresh or load-more
+        // is finished.
         if (GlobalVariable.getToken(this) == null) {
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadmore()
             return;
         }
         stringHashMap.put("access_token", GlobalVariable.getToken(this))
@@ -109,9 +112,11 @@ class AppointmentListActivity : BaseListActivity() {
                         refreshLayout?.finishLoadmore()
                     }
 
-                    // The error path stops the same indicators as completion.
+                    // The error path stops the same indicators as completion. A failed load-more
+                    // gives its page back, so the next one asks for it again.
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (curPage > 1) curPage--
                         refreshLayout?.finishRefresh()
                         refreshLayout?.finishLoadmore()
                     }

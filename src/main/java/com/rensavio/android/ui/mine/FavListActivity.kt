@@ -90,8 +90,11 @@ class FavListActivity : BaseListActivity() {
 
     private fun getDatas() {
         val stringHashMap = HashMap<String, String>()
-        // Without a token no request is sent and the list is left as it is.
+        // Without a token no request is sent and the list is left as it is; the refresh or load-more
+        // is finished.
         if (GlobalVariable.getToken(this) == null) {
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadmore()
             return;
         }
         stringHashMap.put("access_token", GlobalVariable.getToken(this))
@@ -108,8 +111,10 @@ class FavListActivity : BaseListActivity() {
                         refreshLayout?.finishLoadmore()
                     }
 
+                    // A failed load-more gives its page back, so the next one asks for it again.
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (curPage > 1) curPage--
                         refreshLayout?.finishRefresh()
                         refreshLayout?.finishLoadmore()
                     }

@@ -54,8 +54,11 @@ class FeedbackActivity : BaseActivity() {
 
         showDialog()
         val parms = HashMap<String, String>()
-        // With no stored token, no request is sent.
-        if (GlobalVariable.getToken(this) == null) return
+        // With no stored token, no request is sent and the dialog closes again.
+        if (GlobalVariable.getToken(this) == null) {
+            dismissDialog()
+            return
+        }
         parms.put("access_token", GlobalVariable.getToken(this))
         val c = findViewById<View>(R.id.content) as EditText
         parms.put("content", c.text.toString())

@@ -53,8 +53,11 @@ class VerifyActivity : BaseActivity() {
 
         showDialog()
         val parms = HashMap<String, String>()
-        // With no stored token, no request is sent.
-        if (GlobalVariable.getToken(this) == null) return
+        // With no stored token, no request is sent and the dialog closes again.
+        if (GlobalVariable.getToken(this) == null) {
+            dismissDialog()
+            return
+        }
         parms.put("access_token", GlobalVariable.getToken(this))
         val c = findViewById<View>(R.id.name) as EditText
         parms.put("user_name", c.text.toString())
