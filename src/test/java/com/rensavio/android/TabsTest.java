@@ -66,9 +66,10 @@ public class TabsTest extends Harness {
     @Test
     public void otherLifePageShowsItsServicesInARow() {
         HomeActivity home = open(HomeActivity.class);
-        home.getSupportFragmentManager().beginTransaction().add(R.id.vp_content, new FragmentLife2()).commitNow();
+        FragmentLife2 life = new FragmentLife2();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.vp_content, life).commitNow();
         HomeTest.frame();
-        RecyclerView menu = home.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.top_menu);
+        RecyclerView menu = life.getView().findViewById(R.id.top_menu);
         assertEquals(3, menu.getChildCount());
         assertEquals(menu.getChildAt(0).getTop(), menu.getChildAt(2).getTop());
     }
