@@ -34,7 +34,7 @@ public class MultiFilterCheckedTextView extends RelativeLayout {
         // contain a CustomCheckBox with id checkbox.
         View rootView = View.inflate(getContext(), R.layout.layout_checkable_text, this);
 
-        checkBox = (CustomCheckBox) rootView.findViewById(R.id.checkbox);
+        checkBox = rootView.findViewById(R.id.checkbox);
     }
 
     public void setText(String title) {

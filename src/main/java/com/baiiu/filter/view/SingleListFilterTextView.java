@@ -35,8 +35,8 @@ public class SingleListFilterTextView extends RelativeLayout {
         // text and a view with id divider.
         View rootView = View.inflate(getContext(), R.layout.layout_checkable_list_text, this);
 
-        text = (TextView) rootView.findViewById(R.id.text);
-        divider = (View)rootView.findViewById(R.id.divider);
+        text = rootView.findViewById(R.id.text);
+        divider = rootView.findViewById(R.id.divider);
     }
 
     public void setText(String title) {

@@ -44,13 +44,13 @@ class AppartListAdapter : BaseQuickAdapter<GetAppartmentResponse.DataBeanX.DataB
                 helper.getView<ImageView>(R.id.pic1).visibility = View.VISIBLE
                 if (imagePics.get(0)["thumb"] != null) {
                     // "thumb" holds a comma-separated list; only the first entry is shown
-                    val thumb1s = imagePics.get(0)["thumb"]?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
+                    val thumbs = imagePics.get(0)["thumb"]?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
                     // An empty "thumb" gives no entries once trailing blanks are dropped, so the
                     // size check guards index 0; "a.jpg,b.jpg," gives two.
-                    if (thumb1s != null && thumb1s.size > 0) {
+                    if (thumbs != null && thumbs.size > 0) {
                         // Backslashes in the path are turned into slashes before the image URL is
                         // built, here and for the second and third pictures.
-                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumb1s[0].replace("\\", "/")), helper.getView<View>(R.id.pic1) as ImageView);
+                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumbs[0].replace("\\", "/")), helper.getView<ImageView>(R.id.pic1));
                     }
                 }
 
@@ -60,18 +60,18 @@ class AppartListAdapter : BaseQuickAdapter<GetAppartmentResponse.DataBeanX.DataB
                     // shares that row.
                     helper.getView<LinearLayout>(R.id.layout2).visibility = View.VISIBLE
                     if (imagePics.get(1)["thumb"] != null) {
-                        val thumb1s = imagePics.get(1)["thumb"]?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
-                        if (thumb1s != null && thumb1s.size > 0) {
-                            GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumb1s[0].replace("\\", "/")), helper.getView<View>(R.id.pic2) as ImageView);
+                        val thumbs = imagePics.get(1)["thumb"]?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
+                        if (thumbs != null && thumbs.size > 0) {
+                            GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumbs[0].replace("\\", "/")), helper.getView<ImageView>(R.id.pic2));
                         }
                     }
                     if (imagePics.size > 2) {
                         helper.getView<ImageView>(R.id.pic3).visibility = View.VISIBLE
                         helper.getView<LinearLayout>(R.id.layout2).visibility = View.VISIBLE
                         if (imagePics.get(2)["thumb"] != null) {
-                            val thumb1s = imagePics.get(2)["thumb"]?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
-                            if (thumb1s != null && thumb1s.size > 0) {
-                                GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumb1s[0].replace("\\", "/")), helper.getView<View>(R.id.pic3) as ImageView);
+                            val thumbs = imagePics.get(2)["thumb"]?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
+                            if (thumbs != null && thumbs.size > 0) {
+                                GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumbs[0].replace("\\", "/")), helper.getView<ImageView>(R.id.pic3));
                             }
                         }
                     }

@@ -98,7 +98,7 @@ public class AppointmentHouseListAdapter extends BaseQuickAdapter<GetAppointment
         // INVISIBLE hides the label but keeps its layout space.
         helper.getView(R.id.label_green).setVisibility(View.INVISIBLE);
         // A recycled row shows the default photo, not the last house's, unless this one has its own.
-        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, (ImageView) helper.getView(R.id.ivImg));
+        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, helper.getView(R.id.ivImg));
         if (item.getHourse_info().getPic_files() != null) {
             // pic_files is a JSON array. Gson parses its objects into LinkedTreeMap when the
             // target is List.class, hence the casts.
@@ -109,7 +109,7 @@ public class AppointmentHouseListAdapter extends BaseQuickAdapter<GetAppointment
                 String[] array = ((String) ((LinkedTreeMap) list.get(0)).get("thumb")).split(",");
                 if (array.length > 0) {
                     String url = array[0];
-                    ImageView imageView = (ImageView) helper.getView(R.id.ivImg);
+                    ImageView imageView = helper.getView(R.id.ivImg);
                     GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(url), imageView);
 
                 }

@@ -37,7 +37,7 @@ public class BannerViewAdapter extends StaticPagerAdapter {
 
         // Each page is inflated anew with no parent.
         View view = LayoutInflater.from(context).inflate(R.layout.viewpager_list_item, null);
-        ImageView img = (ImageView) view.findViewById(R.id.image);
+        ImageView img = view.findViewById(R.id.image);
 
         GlideImageLoader.showImageView(context, R.drawable.ic_gf_default_photo, images.get(position), img);
         img.setOnClickListener(new View.OnClickListener() {

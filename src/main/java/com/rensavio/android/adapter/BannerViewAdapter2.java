@@ -37,9 +37,9 @@ public class BannerViewAdapter2 extends StaticPagerAdapter {
 
         // Each page is inflated anew with no parent.
         View view = LayoutInflater.from(context).inflate(R.layout.viewpager_list_item, null);
-        ImageView img = (ImageView) view.findViewById(R.id.image);
+        ImageView img = view.findViewById(R.id.image);
 
-        GlideImageLoader.showImageView(context, R.drawable.ic_gf_default_photo, images.get(position).intValue(), img);
+        GlideImageLoader.showImageView(context, R.drawable.ic_gf_default_photo, images.get(position), img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

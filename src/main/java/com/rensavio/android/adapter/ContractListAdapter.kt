@@ -37,15 +37,15 @@ class ContractListAdapter : BaseQuickAdapter<GetContractListResponse.DataBeanX.D
 
         // Only the first picture's first thumb entry is loaded; without one the recycled row shows
         // the default photo, not the last house's.
-        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, helper.getView<View>(R.id.image) as ImageView)
+        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, helper.getView<ImageView>(R.id.image))
         if (item.hourse_info.pic_files != null) {
             val imagePics = JSONUtils.fromJson(item.hourse_info.pic_files, List::class.java) as List<LinkedTreeMap<String, String>>
             if (!imagePics.isEmpty()) {
                 if (imagePics.get(0)["thumb"] != null) {
                     // "thumb" holds a comma-separated list; only the first entry is shown
-                    val thumb1s = imagePics.get(0)["thumb"]?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
-                    if (thumb1s != null && thumb1s.size > 0) {
-                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumb1s[0]), helper.getView<View>(R.id.image) as ImageView);
+                    val thumbs = imagePics.get(0)["thumb"]?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
+                    if (thumbs != null && thumbs.size > 0) {
+                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumbs[0]), helper.getView<ImageView>(R.id.image));
                     }
                 }
             }

@@ -50,7 +50,7 @@ class DropMenuAdapter
         var view = parentContainer.getChildAt(position)
         when (position) {
             0 -> view = createSubwayListView()
-            1 -> view = crateRegionListView()
+            1 -> view = createRegionListView()
             2 -> view = createPriceListView()
             3 -> view = createBetterDoubleGrid()
         }
@@ -69,8 +69,8 @@ class DropMenuAdapter
                 .leftAdapter(
                         //左边ListView适配器
                         object : SimpleTextAdapter<Subway>(null, mContext) {
-                            override fun provideText(filterType: Subway): String {
-                                return filterType.subway_name
+                            override fun provideText(subway: Subway): String {
+                                return subway.subway_name
                             }
 
                             override fun initCheckedTextView(checkedTextView: FilterCheckedTextView) {
@@ -86,8 +86,8 @@ class DropMenuAdapter
                 .rightAdapter(
                         //右边ListView适配器
                         object : SimpleMultableTextAdapter<SubwayStation>(null, mContext) {
-                            override fun provideText(s: SubwayStation): String {
-                                return if (s.station_name != null) s.station_name!! else "不限"
+                            override fun provideText(station: SubwayStation): String {
+                                return if (station.station_name != null) station.station_name!! else "不限"
                             }
 
                             override fun initCheckedTextView(checkedTextView: MultiFilterCheckedTextView) {
@@ -203,7 +203,7 @@ class DropMenuAdapter
         return view
     }
 
-    private fun crateRegionListView(): View {
+    private fun createRegionListView(): View {
 
         val view = View.inflate(mContext, R.layout.layout_double_listview, null)
 
@@ -215,8 +215,8 @@ class DropMenuAdapter
                 .leftAdapter(
                         //左边ListView适配器
                         object : SimpleTextAdapter<RegionBean>(null, mContext) {
-                            override fun provideText(filterType: RegionBean): String {
-                                return filterType.region_name
+                            override fun provideText(bean: RegionBean): String {
+                                return bean.region_name
                             }
 
                             override fun initCheckedTextView(checkedTextView: FilterCheckedTextView) {
@@ -233,8 +233,8 @@ class DropMenuAdapter
                 .rightAdapter(
                         //右边ListView适配器
                         object : SimpleMultableTextAdapter<SubRegionBean>(null, mContext) {
-                            override fun provideText(s: SubRegionBean): String {
-                                return if (s.region_name != null) s.region_name!! else "不限"
+                            override fun provideText(subBean: SubRegionBean): String {
+                                return if (subBean.region_name != null) subBean.region_name!! else "不限"
                             }
 
                             override fun initCheckedTextView(checkedTextView: MultiFilterCheckedTextView) {
@@ -242,8 +242,8 @@ class DropMenuAdapter
                             }
 
                             //条件选择器初始化时调用，判断哪一个需要默认选中
-                            override fun setCheckedTextViewSelected(checkedTextView: MultiFilterCheckedTextView, station: SubRegionBean) {
-                                checkedTextView.setChecked(station.isSelected)
+                            override fun setCheckedTextViewSelected(checkedTextView: MultiFilterCheckedTextView, subBean: SubRegionBean) {
+                                checkedTextView.setChecked(subBean.isSelected)
                             }
                         })
                 .onLeftItemClickListener(object : DoubleListView.OnLeftItemClickListener<RegionBean, SubRegionBean> {
@@ -289,7 +289,7 @@ class DropMenuAdapter
                     subBean.isSelected = false
                 }
             }
-            val rightAdapter = comTypeDoubleListView.rightListView.adapter as SimpleMultableTextAdapter<SubwayStation>
+            val rightAdapter = comTypeDoubleListView.rightListView.adapter as SimpleMultableTextAdapter<SubRegionBean>
             rightAdapter.notifyDataSetChanged()
         }
         //设置右边点击确定逻辑
@@ -329,15 +329,15 @@ class DropMenuAdapter
 
 
         //设置默认显示及第一项
-        var detaultStation = 0
+        var defaultStation = 0
         // This maps the stored radius back to a row of regionBeans[0].subs, e.g. 1000 gives row 2.
         // Any radius other than 500, 1000, 2000 or 5000 shows row 0.
         if (filterBean!!.radius != 0) {
             when (filterBean.radius) {
-                500 -> detaultStation = 1
-                1000 -> detaultStation = 2
-                2000 -> detaultStation = 3
-                5000 -> detaultStation = 4
+                500 -> defaultStation = 1
+                1000 -> defaultStation = 2
+                2000 -> defaultStation = 3
+                5000 -> defaultStation = 4
             }
         }
 
@@ -358,7 +358,7 @@ class DropMenuAdapter
         }
 
         comTypeDoubleListView.setLeftList(filterBean.regionBeans, 0)
-        comTypeDoubleListView.setRightList(filterBean.regionBeans[0].subs, detaultStation)//显示该区域的子区域
+        comTypeDoubleListView.setRightList(filterBean.regionBeans[0].subs, defaultStation)//显示该区域的子区域
         comTypeDoubleListView.leftListView.setBackgroundColor(mContext.resources.getColor(R.color.b_c_fafafa))
         contentLayout.addView(comTypeDoubleListView)
 
@@ -371,8 +371,8 @@ class DropMenuAdapter
         val view = SingleListView<PriceModel>(mContext).adapter(
                 //设置Adapter
                 object : SingleListAdapter<PriceModel>(null, mContext) {
-                    override fun provideText(s: PriceModel): String {
-                        return s.toString()
+                    override fun provideText(price: PriceModel): String {
+                        return price.toString()
                     }
 
                     override fun initCheckedTextView(checkedTextView: SingleListFilterTextView) {
@@ -386,11 +386,11 @@ class DropMenuAdapter
                 }).onItemClick(object : OnFilterItemClickListener<PriceModel> {
             // Price is single-select and is applied as soon as it is tapped. Unlike the other
             // menus, there is no confirm step.
-            override fun onItemClick(baseBaseAdapter: BaseBaseAdapter<PriceModel>, it: PriceModel) {
+            override fun onItemClick(baseBaseAdapter: BaseBaseAdapter<PriceModel>, item: PriceModel) {
                 for (model in filterBean!!.priceModels) {
-                    if (it == model) {
+                    if (item == model) {
                         model.isSelected = true
-                        filterBean.price = it
+                        filterBean.price = item
                     } else {
                         model.isSelected = false
                     }

@@ -42,7 +42,7 @@ public class FavHouseListAdapter extends BaseQuickAdapter<GetFavListResponse.Dat
         // INVISIBLE hides the label but keeps its layout space.
         helper.getView(R.id.label_green).setVisibility(View.INVISIBLE);
         // A recycled row shows the default photo, not the last house's, unless this one has its own.
-        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, (ImageView) helper.getView(R.id.ivImg));
+        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, helper.getView(R.id.ivImg));
         if(item.getPic_files()!=null){
             // pic_files is a JSON array. Gson parses its objects into LinkedTreeMap when the
             // target is List.class, hence the casts.
@@ -53,7 +53,7 @@ public class FavHouseListAdapter extends BaseQuickAdapter<GetFavListResponse.Dat
                 String[] array = ((String) ((LinkedTreeMap) list.get(0)).get("thumb")).split(",");
                 if (array.length> 0) {
                     String url = array[0];
-                    ImageView imageView = (ImageView) helper.getView(R.id.ivImg);
+                    ImageView imageView = helper.getView(R.id.ivImg);
                     GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(url), imageView);
 
                 }

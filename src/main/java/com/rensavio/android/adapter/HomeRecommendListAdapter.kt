@@ -1,7 +1,6 @@
 package com.rensavio.android.adapter
 
 import android.content.Context
-import android.view.View
 import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -22,7 +21,7 @@ class HomeRecommendListAdapter(private val mActivity: Context?, layoutId: Int, i
 
     override fun convert(helper: BaseViewHolder, item: Any) {
         // A recycled card shows the default photo, not the last house's, unless this one has its own.
-        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, helper.getView<View>(R.id.pic) as ImageView)
+        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, helper.getView<ImageView>(R.id.pic))
         if (item is GetNearByHouseResponse.DataBean) {
             val entity = item as GetNearByHouseResponse.DataBean
             if (entity.pic_files != null) {
@@ -36,7 +35,7 @@ class HomeRecommendListAdapter(private val mActivity: Context?, layoutId: Int, i
 
                     if (null != images && images.isNotEmpty()) {
                         // When pic_files is null or gives no path, the row keeps the default photo.
-                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(images[0]), helper.getView<View>(R.id.pic) as ImageView)
+                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(images[0]), helper.getView<ImageView>(R.id.pic))
                     }
                 }
             }
@@ -53,7 +52,7 @@ class HomeRecommendListAdapter(private val mActivity: Context?, layoutId: Int, i
                     val images = if (null == imgs[0]["thumb"]) null else imgs[0]["thumb"]!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
                     if (null != images && images.isNotEmpty()) {
-                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(images[0]), helper.getView<View>(R.id.pic) as ImageView)
+                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(images[0]), helper.getView<ImageView>(R.id.pic))
                     }
                 }
             }

@@ -18,14 +18,12 @@ class HouseDetailPicIndicatorAdapter(internal var mActivity: Context?, data: Lis
             // toInt().
             helper.setTextColor(R.id.name, 0xfff1a91a.toInt())
             helper.setText(R.id.name, item)
-            val view = helper.getView<View>(R.id.bottom_view)
-            view.visibility = View.VISIBLE
+            helper.getView<View>(R.id.bottom_view).visibility = View.VISIBLE
         } else {
             helper.setTextColor(R.id.name, 0xff333333.toInt())
             helper.setText(R.id.name, item)
-            val view = helper.getView<View>(R.id.bottom_view)
             // INVISIBLE keeps the underline's space, so the text does not shift between states.
-            view.visibility = View.INVISIBLE
+            helper.getView<View>(R.id.bottom_view).visibility = View.INVISIBLE
         }
     }
 }

@@ -3,7 +3,6 @@ package com.rensavio.android.adapter;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +28,7 @@ public class HouseListAdapter extends BaseQuickAdapter<HouseBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, HouseBean item) {
         // A recycled row shows the default photo, not the last house's, unless this one has its own.
-        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, (ImageView) helper.getView(R.id.house_image));
+        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, R.drawable.ic_gf_default_photo, helper.getView(R.id.house_image));
         // Type 1 shows a single listing with estate name, area, floors and distance. Any other
         // type shows apartment fields, with the layout and distance texts blanked.
         if(item.getHourse_type() == 1){
@@ -62,7 +61,7 @@ public class HouseListAdapter extends BaseQuickAdapter<HouseBean, BaseViewHolder
                 if(picFiles.size() > 0 && picFiles.get(0).get("thumb") != null){
                     String[] split = ((String) picFiles.get(0).get("thumb")).split(",");
                     if(split.length > 0){
-                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(split[0]), (ImageView) helper.getView(R.id.house_image));
+                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(split[0]), helper.getView(R.id.house_image));
                     }
                 }
             }
@@ -71,15 +70,14 @@ public class HouseListAdapter extends BaseQuickAdapter<HouseBean, BaseViewHolder
             helper.setText(R.id.housing_estate_address, item.getAddress());
             // Apartments show their minimum rent rather than a single price.
             helper.setText(R.id.rent_price, "￥" + item.getMin_rent_price() + "/月");
-            String layout = "";
-            helper.setText(R.id.house_layout_total_floor, layout);
+            helper.setText(R.id.house_layout_total_floor, "");
             helper.setText(R.id.distance, "");
             if(item.getPic_files() != null){
                 List<LinkedTreeMap> picFiles = JSONUtils.fromJson(item.getPic_files(), List.class);
                 if(picFiles.size() > 0 && picFiles.get(0).get("thumb") != null){
                     String[] split = ((String) picFiles.get(0).get("thumb")).split(",");
                     if(split.length > 0){
-                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(split[0]), (ImageView) helper.getView(R.id.house_image));
+                        GlideImageLoader.showImageView(mContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(split[0]), helper.getView(R.id.house_image));
                     }
                 }
             }

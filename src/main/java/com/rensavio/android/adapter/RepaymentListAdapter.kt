@@ -15,24 +15,20 @@ class RepaymentListAdapter(internal var mActivity: Context?, data: List<GetRepay
 
         // Rent of zero or less hides the whole rent row. GONE removes its space too.
         if (item.rent_price > 0) {
-            val relativeLayout1 = helper.getView<RelativeLayout>(R.id.rent_layout)
             // Visibility is set in both branches because rows are reused, and a row hidden earlier
             // would otherwise stay hidden.
-            relativeLayout1.visibility = View.VISIBLE
+            helper.getView<RelativeLayout>(R.id.rent_layout).visibility = View.VISIBLE
             helper.setText(R.id.rent, "￥" + item.rent_price)
         } else {
-            val relativeLayout1 = helper.getView<RelativeLayout>(R.id.rent_layout)
-            relativeLayout1.visibility = View.GONE
+            helper.getView<RelativeLayout>(R.id.rent_layout).visibility = View.GONE
         }
 
         // Deposit follows the same rule: zero or less hides the deposit row.
         if (item.deposit_price > 0) {
-            val relativeLayout1 = helper.getView<RelativeLayout>(R.id.deposit_layout)
-            relativeLayout1.visibility = View.VISIBLE
+            helper.getView<RelativeLayout>(R.id.deposit_layout).visibility = View.VISIBLE
             helper.setText(R.id.deposit, "￥" + item.deposit_price)
         } else {
-            val relativeLayout1 = helper.getView<RelativeLayout>(R.id.deposit_layout)
-            relativeLayout1.visibility = View.GONE
+            helper.getView<RelativeLayout>(R.id.deposit_layout).visibility = View.GONE
         }
 
         helper.setText(R.id.no, "期数：" + item.period)

@@ -142,7 +142,7 @@ class FilterView : LinearLayout {
         // The selected* buffers are handed to the adapters as the same instances. That is why
         // every change clears and refills them in place instead of assigning a new buffer.
         rentWayAdapter = RentWayFilterItemAdapter(context, R.layout.layout_filter_item, filterBean.rentWays, selectedRentWay)
-        rentWayAdapter!!.openLoadAnimation(2)
+        rentWayAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         rentWayAdapter!!.isFirstOnly(true)
         rentWayAdapter!!.setNotDoAnimationCount(0)
         findViewById<RecyclerView>(R.id.rent_type_list).setHasFixedSize(true)
@@ -150,59 +150,59 @@ class FilterView : LinearLayout {
         findViewById<RecyclerView>(R.id.rent_type_list).layoutManager = GridLayoutManager(context, 4)
         findViewById<RecyclerView>(R.id.rent_type_list).adapter = rentWayAdapter
         rentWayAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // rent_type_id is cleared first so that a tap that deselects leaves no id behind.
                 // Only the else branch sets it again.
                 filterBean.rent_type_id = null
                 // Tapping the rent way whose name is already selected deselects it. Any other tap
                 // replaces the selection, so at most one rent way is selected.
-                if (selectedRentWay.toString().contains(filterBean.rentWays[i].rent_type_name)) {
+                if (selectedRentWay.toString().contains(filterBean.rentWays[position].rent_type_name)) {
                     selectedRentWay.delete(0, selectedRentWay.length)
                 } else {
                     selectedRentWay.delete(0, selectedRentWay.length)
-                    selectedRentWay.append(filterBean.rentWays[i].rent_type_name)
-                    filterBean.rent_type_id = filterBean.rentWays[i].id.toString()
+                    selectedRentWay.append(filterBean.rentWays[position].rent_type_name)
+                    filterBean.rent_type_id = filterBean.rentWays[position].id.toString()
                 }
                 rentWayAdapter!!.notifyDataSetChanged()
             }
         }
 
         payWayAdapter = PayWayFilterItemAdapter(context, R.layout.layout_filter_item, filterBean.payWays, selectedPayWay)
-        payWayAdapter!!.openLoadAnimation(2)
+        payWayAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         payWayAdapter!!.isFirstOnly(true)
         payWayAdapter!!.setNotDoAnimationCount(0)
         findViewById<RecyclerView>(R.id.pay_way_list).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.pay_way_list).layoutManager = GridLayoutManager(context, 4)
         findViewById<RecyclerView>(R.id.pay_way_list).adapter = payWayAdapter
         payWayAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Same toggle as rent way: rent_pay_way is cleared first and set again only when a
                 // new pay way is chosen.
                 filterBean.rent_pay_way = null
-                if (selectedPayWay.toString().contains(filterBean.payWays[i].name)) {
+                if (selectedPayWay.toString().contains(filterBean.payWays[position].name)) {
                     selectedPayWay.delete(0, selectedPayWay.length)
                 } else {
                     selectedPayWay.delete(0, selectedPayWay.length)
-                    filterBean.rent_pay_way = filterBean.payWays[i].type.toString()
-                    selectedPayWay.append(filterBean.payWays[i].name)
+                    filterBean.rent_pay_way = filterBean.payWays[position].type.toString()
+                    selectedPayWay.append(filterBean.payWays[position].name)
                 }
                 payWayAdapter!!.notifyDataSetChanged()
             }
         }
 
         tagAdapter = MultiFilterItemAdapter(context, R.layout.layout_filter_item, filterBean.tag, selectedTag)
-        tagAdapter!!.openLoadAnimation(2)
+        tagAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         tagAdapter!!.isFirstOnly(true)
         tagAdapter!!.setNotDoAnimationCount(0)
         findViewById<RecyclerView>(R.id.house_type_list).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.house_type_list).layoutManager = GridLayoutManager(context, 4)
         findViewById<RecyclerView>(R.id.house_type_list).adapter = tagAdapter
         tagAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                if (selectedTag.contains(filterBean.tag[i])) {
-                    selectedTag.remove(filterBean.tag[i])
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                if (selectedTag.contains(filterBean.tag[position])) {
+                    selectedTag.remove(filterBean.tag[position])
                 } else {
-                    selectedTag.add(filterBean.tag[i])
+                    selectedTag.add(filterBean.tag[position])
                 }
 
                 filterBean.tags = null
@@ -217,45 +217,45 @@ class FilterView : LinearLayout {
         }
 
         roomCountAdapter = RoomCountFilterItemAdapter(context, R.layout.layout_filter_item, roomCountList, selectedRoomCount)
-        roomCountAdapter!!.openLoadAnimation(2)
+        roomCountAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         roomCountAdapter!!.isFirstOnly(true)
         roomCountAdapter!!.setNotDoAnimationCount(0)
         findViewById<RecyclerView>(R.id.room_count).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.room_count).layoutManager = GridLayoutManager(context, 4)
         findViewById<RecyclerView>(R.id.room_count).adapter = roomCountAdapter
         roomCountAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Tapping the selected room count again deselects it and resets room_count to the
                 // same "0" that the clean button uses.
-                if (selectedRoomCount.toString() == roomCountList[i]) {
+                if (selectedRoomCount.toString() == roomCountList[position]) {
                     filterBean.room_count = "0"
                     selectedRoomCount.delete(0, selectedRoomCount.length)
                 } else {
                     // room_count stores the 1-based position, not the label: tapping "两居" at index
                     // 1 gives "2". "0" means no room count is selected.
-                    filterBean.room_count = "" + (i + 1)
+                    filterBean.room_count = "" + (position + 1)
                     selectedRoomCount.delete(0, selectedRoomCount.length)
-                    selectedRoomCount.append(roomCountList[i])
+                    selectedRoomCount.append(roomCountList[position])
                 }
                 roomCountAdapter!!.notifyDataSetChanged()
             }
         }
 
         houseTypeAdapter = HouseTypeFilterItemAdapter(context, R.layout.layout_filter_item, houseTypeList, selectedHouseType)
-        houseTypeAdapter!!.openLoadAnimation(2)
+        houseTypeAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         houseTypeAdapter!!.isFirstOnly(true)
         houseTypeAdapter!!.setNotDoAnimationCount(0)
         findViewById<RecyclerView>(R.id.house_from_type).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.house_from_type).layoutManager = GridLayoutManager(context, 4)
         findViewById<RecyclerView>(R.id.house_from_type).adapter = houseTypeAdapter
         houseTypeAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Tapping the already-selected house type does nothing, so one of the three
                 // options always stays selected.
-                if (selectedHouseType.toString() != houseTypeList[i]) {
-                    filterBean.hourse_from_type = i
+                if (selectedHouseType.toString() != houseTypeList[position]) {
+                    filterBean.hourse_from_type = position
                     selectedHouseType.delete(0, selectedHouseType.length)
-                    selectedHouseType.append(houseTypeList[i])
+                    selectedHouseType.append(houseTypeList[position])
                 }
                 houseTypeAdapter!!.notifyDataSetChanged()
             }

@@ -39,14 +39,14 @@ class PayWayInfoPop : BaseCustomPopup {
         wayList = view.findViewById(R.id.way_list)
         containerPicker = view.findViewById(R.id.container_picker)
         // The constructor takes a non-null Activity, so this assertion holds.
-        val mAdapter = RentWayListAdapter(mContext!!, data)
-        mAdapter.isFirstOnly(true)
+        val wayAdapter = RentWayListAdapter(mContext!!, data)
+        wayAdapter.isFirstOnly(true)
         // The list animates only on first display, and the first 10 rows skip the animation.
-        mAdapter.setNotDoAnimationCount(10)
+        wayAdapter.setNotDoAnimationCount(10)
         wayList!!.setHasFixedSize(true)
         // Nested scrolling is turned off so the list does not pass scroll events up to a parent.
         wayList!!.isNestedScrollingEnabled = false
         wayList!!.layoutManager = LinearLayoutManager(mContext)
-        wayList!!.adapter = mAdapter
+        wayList!!.adapter = wayAdapter
     }
 }
