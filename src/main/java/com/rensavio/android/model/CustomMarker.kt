@@ -15,7 +15,7 @@ import com.amap.api.services.core.PoiItem
 
 import me.hz.framework.R
 
-class CustomMarker(private val mContext: Context, private val point: LatLng, private val aMap: AMap, private val distance: Int, private val d: PoiItem) {
+class CustomMarker(private val mContext: Context, private val point: LatLng, private val aMap: AMap, private val distance: Int, private val poiItem: PoiItem) {
 
     var marker: Marker? = null
 
@@ -39,7 +39,7 @@ class CustomMarker(private val mContext: Context, private val point: LatLng, pri
             updateMarkerIcon()
         }
 
-    var data: PoiItem = d
+    var data: PoiItem = poiItem
         set(value) {
             field = value
         }

@@ -14,7 +14,7 @@ import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.services.cloud.CloudItem
 import com.rensavio.android.R
 
-class SearchMapMarker(private val mContext: Context, private val point: LatLng, private val aMap: AMap, private val d: CloudItem) {
+class SearchMapMarker(private val mContext: Context, private val point: LatLng, private val aMap: AMap, private val cloudItem: CloudItem) {
 
     var marker: Marker? = null
 
@@ -38,7 +38,7 @@ class SearchMapMarker(private val mContext: Context, private val point: LatLng, 
             updateMarkerIcon()
         }
 
-    var data: CloudItem = d
+    var data: CloudItem = cloudItem
         set(value) {
             field = value
         }

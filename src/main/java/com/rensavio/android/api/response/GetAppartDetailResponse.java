@@ -186,26 +186,26 @@ public class GetAppartDetailResponse extends BaseResponse {
                     for (int j = 0; j <list.size() ; j++) {
                         // Null array elements are skipped and add nothing.
                         if(list.get(j) != null){
-                            String[] arr1 = null;
+                            String[] thumbs = null;
                             // thumb and orginal must be JSON strings, since the cast rejects other
                             // types. Each is a comma-separated list.
                             if(((LinkedTreeMap) list.get(j)).get("thumb") != null) {
-                                arr1 = ((String) ((LinkedTreeMap) list.get(j)).get("thumb")).split(",");
+                                thumbs = ((String) ((LinkedTreeMap) list.get(j)).get("thumb")).split(",");
                             }
-                            String[] arr2 = null;
+                            String[] originals = null;
                             if(((LinkedTreeMap) list.get(j)).get("orginal")!= null){
-                                arr2 =  ((String) ((LinkedTreeMap) list.get(j)).get("orginal")).split(",");
+                                originals =  ((String) ((LinkedTreeMap) list.get(j)).get("orginal")).split(",");
                             }
                             // Pictures are made only when both lists exist and have the same
                             // length, and they are paired by position. Thumb "t1,t2" with orginal
                             // "o1,o2" gives (t1,o1) and (t2,o2), while "t1,t2" with "o1" gives
                             // nothing. split drops trailing empty strings, so "t1,t2," counts as
                             // 2.
-                            if (arr1 != null && arr2!=null && arr1.length == arr2.length) {
-                                for (int a = 0; a <arr1.length ; a++) {
+                            if (thumbs != null && originals!=null && thumbs.length == originals.length) {
+                                for (int a = 0; a <thumbs.length ; a++) {
                                     PicModel picModel = new PicModel();
-                                    picModel.setOrginal(arr2[a]);
-                                    picModel.setThumb(arr1[a]);
+                                    picModel.setOrginal(originals[a]);
+                                    picModel.setThumb(thumbs[a]);
                                     picModels.add(picModel);
                                 }
                             }
