@@ -24,10 +24,10 @@ abstract class BaseMapActivity : BaseListActivity(), AMap.OnCameraChangeListener
         return true
     }
 
-    override fun onCameraChange(p0: CameraPosition?) {
+    override fun onCameraChange(cameraPosition: CameraPosition?) {
     }
 
-    override fun onCameraChangeFinish(p0: CameraPosition?) {
+    override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
     }
 
     internal var mBaiduMap: AMap? = null

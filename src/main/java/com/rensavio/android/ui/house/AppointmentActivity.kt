@@ -52,10 +52,10 @@ class AppointmentActivity : BaseActivity() {
     }
 
     private fun initView() {
-        (findViewById<View>(R.id.house_name) as TextView).text = houseDetailBean?.housing_estate_info?.housing_estate_name
-        (findViewById<View>(R.id.house_address) as TextView).text = houseDetailBean?.housing_estate_info?.address
-        (findViewById<View>(R.id.house_price) as TextView).text = "￥" + houseDetailBean?.rent_price + "/月"
-        (findViewById<View>(R.id.house_extra) as TextView).text = "" + houseDetailBean?.total_area + "㎡·" + houseDetailBean?.index_floor + "/" + houseDetailBean?.total_floor
+        findViewById<TextView>(R.id.house_name).text = houseDetailBean?.housing_estate_info?.housing_estate_name
+        findViewById<TextView>(R.id.house_address).text = houseDetailBean?.housing_estate_info?.address
+        findViewById<TextView>(R.id.house_price).text = "￥" + houseDetailBean?.rent_price + "/月"
+        findViewById<TextView>(R.id.house_extra).text = "" + houseDetailBean?.total_area + "㎡·" + houseDetailBean?.index_floor + "/" + houseDetailBean?.total_floor
         if (houseDetailBean?.pic_files != null) {
             // pic_files is a JSON string. Gson turns each object into a LinkedTreeMap, and only
             // the first entry's "thumb" is used.
@@ -64,10 +64,10 @@ class AppointmentActivity : BaseActivity() {
             // For example, a thumb of "a.jpg,b.jpg," splits to ["a.jpg", "b.jpg"] and only "a.jpg"
             // is loaded. dropLastWhile removes the trailing empty piece.
             if (pic_files.isNotEmpty() && pic_files.get(0).get("thumb") != null) {
-                val temp = pic_files.get(0).get("thumb")
-                if (temp != null) {
+                val thumb = pic_files.get(0).get("thumb")
+                if (thumb != null) {
                     // thumb holds comma-separated image paths; the first one is shown
-                    result = temp.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    result = thumb.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 }
                 if (result != null) {
                     if (result.isNotEmpty()) {
@@ -88,16 +88,16 @@ class AppointmentActivity : BaseActivity() {
             R.id.time_layout -> {
                 // The popup opens with the last chosen day and period preselected.
                 val popupwindow = SelectAppointmentTimePopupwindow(this, whichDay, whichPeriod, object : SelectAppointmentTimePopupwindow.OnGradeChoosedListener {
-                    // which is the day from 0 to 7, where 0 means any day. which2 is the period
+                    // week is the day from 0 to 7, where 0 means any day. period runs
                     // from 0 to 3, where 0 means any time. A value outside these ranges adds
                     // nothing to the label.
-                    override fun onChoose(which: Int, which2: Int) {
-                        whichDay = which
-                        whichPeriod = which2
+                    override fun onChoose(week: Int, period: Int) {
+                        whichDay = week
+                        whichPeriod = period
                         var whichDayString: String? = null
                         var whichPeriodString: String? = null
                         val buffer: StringBuffer = StringBuffer()
-                        when (which) {
+                        when (week) {
                             0 -> {
                                 whichDayString = "全部"
                                 buffer.append(whichDayString)
@@ -131,7 +131,7 @@ class AppointmentActivity : BaseActivity() {
                                 buffer.append(whichDayString)
                             }
                         }
-                        when (which2) {
+                        when (period) {
                             0 -> {
                                 whichPeriodString = "全部"
                                 buffer.append("-" + whichPeriodString)
@@ -151,14 +151,14 @@ class AppointmentActivity : BaseActivity() {
                         }
                         val timeContentText = findViewById<TextView>(R.id.time)
                         // When both are 0, one phrase replaces "全部-全部".
-                        if (which==0 && which2==0) {
+                        if (week==0 && period==0) {
                             timeContentText.text = "随时可看"
                         } else {
                             timeContentText.text = buffer.toString()
                         }
                     }
-                }).createPopup() as SelectAppointmentTimePopupwindow
-                (popupwindow.setDimView(findViewById<LinearLayout>(R.id.activity_main)) as SelectAppointmentTimePopupwindow).setDimColor(0x66666666)
+                }).createPopup()
+                popupwindow.setDimView(findViewById<LinearLayout>(R.id.activity_main)).setDimColor(0x66666666)
                 popupwindow.showAtAnchorView(findViewById<LinearLayout>(R.id.activity_main), 4, 0)
             }
         }

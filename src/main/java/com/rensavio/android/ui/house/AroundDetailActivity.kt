@@ -52,7 +52,7 @@ class AroundDetailActivity:BaseMapActivity(),GeocodeSearch.OnGeocodeSearchListen
     private var poiItems: List<PoiItem>? = null// poi数据
     private var pop:AroundBottomPop? = null
     private var searchType:String? = null
-    private var mSegmentedGroup:RecyclerView? = null
+    private var topMenuView:RecyclerView? = null
     private val items: ArrayList<String> = ArrayList()
     private val filterBean:StringBuffer = StringBuffer()//存放的是已经选中的筛选条件
     private var topMenuAdapter:AroundMenuAdapter? = null
@@ -64,7 +64,7 @@ class AroundDetailActivity:BaseMapActivity(),GeocodeSearch.OnGeocodeSearchListen
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.activity_around_detail)
         super.onCreate(savedInstanceState)
-        mapView = findViewById(R.id.map) as MapView
+        mapView = findViewById<MapView>(R.id.map)
         // Must run before init(), which takes the map from this view.
         mapView!!.onCreate(savedInstanceState);// 此方法必须重写
         items.add("地铁")
@@ -93,9 +93,9 @@ class AroundDetailActivity:BaseMapActivity(),GeocodeSearch.OnGeocodeSearchListen
         isInputKeySearch = false;
         isItemClickAction = false;
 
-        mSegmentedGroup = findViewById(R.id.smart_recycler_view)
+        topMenuView = findViewById(R.id.smart_recycler_view)
         topMenuAdapter = AroundMenuAdapter(this,items,filterBean)
-        bindDataAndView(mSegmentedGroup,topMenuAdapter!!,true,1)
+        bindDataAndView(topMenuView,topMenuAdapter!!,true,1)
 
     }
 
@@ -296,7 +296,7 @@ class AroundDetailActivity:BaseMapActivity(),GeocodeSearch.OnGeocodeSearchListen
         locationMarker!!.setZIndex(1f)
     }
 
-    override fun onPoiItemSearched(poiItem: PoiItem, i: Int) {
+    override fun onPoiItemSearched(poiItem: PoiItem, rCode: Int) {
 
     }
 

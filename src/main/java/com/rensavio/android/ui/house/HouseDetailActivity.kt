@@ -19,6 +19,7 @@ import com.amap.api.maps.MapView
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.LatLngBounds
 import com.amap.api.maps.model.Marker
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.geocoder.GeocodeResult
@@ -158,8 +159,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
         params["id"] = houseId!!
         // The token is sent only when one exists, so the detail can still load without a login.
         if (GlobalVariable.getToken(this) != null) {
-            val token = GlobalVariable.getToken(this)
-            params["access_token"] = token!!
+            params["access_token"] = GlobalVariable.getToken(this)!!
         }
         ApiProvider.getInstance().xiaoMeiService
                 .getHouseDetail(params)
@@ -265,7 +265,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
         search()
 
         roomItems = ArrayList<String>()
-        houseDetailBean?.hourse_room_info?.forEachIndexed { index, roomPic ->  roomItems.add(roomPic.room_name)}
+        houseDetailBean?.hourse_room_info?.forEachIndexed { index, roomInfo ->  roomItems.add(roomInfo.room_name)}
         // The first room is selected by default. Its name goes into filterBean, and its details
         // and furniture are shown.
         if (!roomItems.isEmpty()) {
@@ -315,7 +315,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
                 if (GlobalVariable.getLoginUser() == null) {
                     showToast("请先登录")
                     // The toggle repeats in onActivityResult under 1001 whatever the result code.
-                    // setFav and canFav return quietly if there is still no token.
+                    // setFav and cancelFav return quietly if there is still no token.
                     startActivityForResult(Intent(applicationContext,
                             LoginActivity::class.java), 1001)
                     return
@@ -325,7 +325,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
                 if (houseDetailBean?.is_collect == 0) {
                     setFav()
                 } else {
-                    canFav()
+                    cancelFav()
                 }
             }
 
@@ -354,7 +354,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
      * Removes the favourite. With no token it returns before showing the dialog. Once shown, the
      * dialog is dismissed on either completion or error.
      */
-    private fun canFav() {
+    private fun cancelFav() {
         val params = HashMap<String, String>()
         if (GlobalVariable.getToken(this) == null) {
             return
@@ -398,7 +398,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
         }
         params["access_token"] = GlobalVariable.getToken(this)!!
         params["hourse_id"] = houseId!!
-        // Unlike canFav, the dialog is shown after the params are built. In both methods the token
+        // Unlike cancelFav, the dialog is shown after the params are built. In both methods the token
         // check comes first.
         showDialog()
 
@@ -436,7 +436,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
                 if (houseDetailBean?.is_collect == 0) {
                     setFav()
                 } else {
-                    canFav()
+                    cancelFav()
                 }
             }
             1002 -> {
@@ -518,14 +518,14 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
      */
     fun search() {
         val latLonPoint = LatLonPoint(houseDetailBean!!.lat, houseDetailBean!!.lng)
-        val query = RegeocodeQuery(latLonPoint, 200f, "autonavi")
+        val query = RegeocodeQuery(latLonPoint, 200f, GeocodeSearch.AMAP)
 
         val geocodeSearch = GeocodeSearch(this@HouseDetailActivity)
         geocodeSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
 
                 // 1000 is the AMap success code. Any other code leaves the map without markers.
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.regeocodeAddress != null && result.regeocodeAddress.formatAddress != null) {
 
                         // Keyword "地铁" with city limiting, 20 results, first page. The bound set
@@ -539,7 +539,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
                         val poiSearch = PoiSearch(this@HouseDetailActivity, query)
                         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
                             override fun onPoiSearched(result: PoiResult?, rCode: Int) {
-                                if (rCode == 1000) {
+                                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                                     // Compares against this query so that a result from another
                                     // query is ignored.
                                     if (result != null && result.query != null && result.query == query) {

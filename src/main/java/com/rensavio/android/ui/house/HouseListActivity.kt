@@ -13,7 +13,6 @@ import com.amap.api.location.AMapLocation
 import com.baiiu.filter.DropDownMenu
 import com.baiiu.filter.interfaces.OnFilterDoneListener
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.rensavio.android.R
 import com.rensavio.android.adapter.DropMenuAdapter
@@ -86,7 +85,7 @@ class HouseListActivity : BaseListActivity(), OnFilterDoneListener {
         findViewById<View>(R.id.search).setOnClickListener(this)
         findViewById<View>(R.id.map).setOnClickListener(this)
         mAdapter = HouseListAdapter(this, houseList, mHandler)
-        bindDataAndView(findViewById<RecyclerView>(R.id.rv_list), mAdapter as BaseQuickAdapter<HouseBean, BaseViewHolder>, true, 2)
+        bindDataAndView(findViewById<RecyclerView>(R.id.rv_list), mAdapter, true, 2)
         getBaseData()
     }
 
@@ -114,7 +113,7 @@ class HouseListActivity : BaseListActivity(), OnFilterDoneListener {
                 ApiProvider.getInstance().xiaoMeiService.getSubRegion(hashMap),
                 ApiProvider.getInstance().xiaoMeiService.getRentWay(hashMap),
                 ApiProvider.getInstance().xiaoMeiService.getTags(hashMap),
-                Func4<GetCitySubwayResponse, GetSubRegionResponse, GetRentWayResponse, GetTagResponse, Boolean> { getCitySubwayResponse, getSubRegionResponse, getRentWayResponseBaseResponseModel, getTagResponse ->
+                Func4<GetCitySubwayResponse, GetSubRegionResponse, GetRentWayResponse, GetTagResponse, Boolean> { getCitySubwayResponse, getSubRegionResponse, getRentWayResponse, getTagResponse ->
                     filterBean.subways.clear()
                     filterBean.subways.addAll(getCitySubwayResponse.getData())
                     filterBean.tag.clear()
@@ -153,7 +152,7 @@ class HouseListActivity : BaseListActivity(), OnFilterDoneListener {
                     filterBean.rentWays.clear()
                     // The Boolean returned here only completes the zip, and the subscriber ignores
                     // it.
-                    return@Func4 filterBean.rentWays.addAll(getRentWayResponseBaseResponseModel.data)
+                    return@Func4 filterBean.rentWays.addAll(getRentWayResponse.data)
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -261,8 +260,8 @@ class HouseListActivity : BaseListActivity(), OnFilterDoneListener {
     }
 
     fun initFilterDropDownView() {
-        val ss = arrayOf("地铁", "区域", "租金", "筛选")
-        val dropMenuAdapter = DropMenuAdapter(this, ss, this, filterBean)
+        val menuTitles = arrayOf("地铁", "区域", "租金", "筛选")
+        val dropMenuAdapter = DropMenuAdapter(this, menuTitles, this, filterBean)
         findViewById<DropDownMenu>(R.id.dropDownMenu).setMenuAdapter(dropMenuAdapter)
     }
 

@@ -61,7 +61,7 @@ class MapSearchHouseActivity : BaseMapActivity(), ClusterRender, ClusterClickLis
     override fun onClick(marker: Marker?, clusterItems: List<ClusterItem>?) {
         val builder = LatLngBounds.Builder()
         // The camera moves to the bounds of the clicked cluster's items with no padding.
-        clusterItems?.forEach { i -> builder.include(i.position) }
+        clusterItems?.forEach { item -> builder.include(item.position) }
         val bounds = builder.build()
         aMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0))
 
@@ -153,7 +153,7 @@ class MapSearchHouseActivity : BaseMapActivity(), ClusterRender, ClusterClickLis
         setContentView(R.layout.activity_around_detail)
         super.onCreate(savedInstanceState)
 
-        mapView = findViewById<View>(R.id.map) as MapView
+        mapView = findViewById<MapView>(R.id.map)
         // The saved state is passed on so the map view can restore itself; the other lifecycle
         // overrides forward to it in the same way.
         mapView?.onCreate(savedInstanceState)
@@ -178,7 +178,7 @@ class MapSearchHouseActivity : BaseMapActivity(), ClusterRender, ClusterClickLis
             override fun onCloudSearched(result: CloudResult?, rCode: Int) {
                 // 1000 is the AMap services success code; any other code leaves houseItems and the
                 // map unchanged.
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     // 返回结果成功
                     if (result != null && result.query != null && result.query == mQuery) {
                         houseItems.clear()
@@ -196,7 +196,7 @@ class MapSearchHouseActivity : BaseMapActivity(), ClusterRender, ClusterClickLis
                 }
             }
 
-            override fun onCloudItemDetailSearched(cloudItemDetail: CloudItemDetail, i: Int) {
+            override fun onCloudItemDetailSearched(cloudItemDetail: CloudItemDetail, rCode: Int) {
                 System.out.println()
 
             }
@@ -239,9 +239,9 @@ class MapSearchHouseActivity : BaseMapActivity(), ClusterRender, ClusterClickLis
 
                 drawAbles = ArrayList()
                 var  view=null ?: run {
-                    val inflate= LayoutInflater.from(applicationContext).inflate(R.layout.layout_mark,null)
+                    val markView= LayoutInflater.from(applicationContext).inflate(R.layout.layout_mark,null)
 
-                    val textView=inflate.findViewById<TextView>(me.hz.framework.R.id.name)
+                    val textView=markView.findViewById<TextView>(me.hz.framework.R.id.name)
 
                     textView.text = (cluster.getmClusterItems()[0] as RegionItem).title
 
@@ -253,7 +253,7 @@ class MapSearchHouseActivity : BaseMapActivity(), ClusterRender, ClusterClickLis
                         3 ->textView.setBackgroundResource(R.drawable.housemap_pop_history)
                     }
 
-                    inflate.apply {
+                    markView.apply {
                         // The label is scaled by current zoom over max zoom, e.g. zoom 10 of max
                         // 20 gives 0.5. aMap must already be set, or the !! throws.
                         scaleX = aMap!!.cameraPosition.zoom / aMap!!.maxZoomLevel
@@ -387,8 +387,8 @@ class MapSearchHouseActivity : BaseMapActivity(), ClusterRender, ClusterClickLis
                 if(it.data.distance<1000){
                     findViewById<TextView>(R.id.distance).text = it.data.distance.toString()+"m"
                 }else{
-                    val newest = it.data.distance/1000f
-                    findViewById<TextView>(R.id.distance).text = String.format("%.1f",newest)+"km"
+                    val distanceKm = it.data.distance/1000f
+                    findViewById<TextView>(R.id.distance).text = String.format("%.1f",distanceKm)+"km"
                 }
 
                 showBottom()
@@ -534,7 +534,7 @@ class MapSearchHouseActivity : BaseMapActivity(), ClusterRender, ClusterClickLis
     override fun mapLoaded(){}
 
     override fun getMapView(): MapView {
-        return findViewById<View>(R.id.map) as MapView
+        return findViewById<MapView>(R.id.map)
     }
 
     override fun onClick(view: View) {
