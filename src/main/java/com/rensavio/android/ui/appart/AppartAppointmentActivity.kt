@@ -86,10 +86,10 @@ class AppartAppointmentActivity : BaseActivity() {
 
                 val popupwindow = SelectAppointmentTimePopupwindow(this, whichDay, whichPeriod,
                         object : SelectAppointmentTimePopupwindow.OnGradeChoosedListener {
-                            override fun onChoose(week: Int, t: Int) {
+                            override fun onChoose(week: Int, period: Int) {
                                 whichDay = week;
-                                whichPeriod = t;
-                                // This builds "day-period": week 3 with t 2 gives "周三-下午".
+                                whichPeriod = period;
+                                // This builds "day-period": week 3 with period 2 gives "周三-下午".
                                 val stringBuilder = StringBuffer();
                                 when (week) {
                                     1 -> {
@@ -117,7 +117,7 @@ class AppartAppointmentActivity : BaseActivity() {
                                         stringBuilder.append("全部")
                                     }
                                 }
-                                when (t) {
+                                when (period) {
                                     0 -> {
                                         stringBuilder.append("-全部")
                                     }
@@ -132,7 +132,7 @@ class AppartAppointmentActivity : BaseActivity() {
                                     }
                                 }
                                 // Any day at any time gets a single label instead of "全部-全部".
-                                if (week == 0 && t == 0) {
+                                if (week == 0 && period == 0) {
                                     (findViewById<TextView>(R.id.time)).text = "随时可看"
                                 } else
                                     (findViewById<TextView>(R.id.time)).text = stringBuilder.toString()

@@ -47,8 +47,6 @@ import com.rensavio.android.ui.house.AroundDetailActivity
 import com.rensavio.android.util.CallUtil
 import com.rensavio.android.util.Utils
 
-import java.io.Serializable
-
 import me.hz.framework.http.BaseSubscriber
 import me.hz.framework.view.ObservableScrollView
 import me.hz.framework.view.ScaleRollPager
@@ -69,15 +67,15 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
      */
     override fun mapClick(point: LatLng?) {
         val intent = Intent(applicationContext, AroundDetailActivity::class.java)
-        intent.putExtra("lat", appartDetail?.lat as Serializable?)
-        intent.putExtra("lng", appartDetail?.lng as Serializable?)
+        intent.putExtra("lat", appartDetail?.lat)
+        intent.putExtra("lng", appartDetail?.lng)
         startActivity(intent)
     }
 
     override fun onMarkClick(marker: com.amap.api.maps.model.Marker?) {
         val intent = Intent(applicationContext, AroundDetailActivity::class.java)
-        intent.putExtra("lat", appartDetail?.lat as Serializable?)
-        intent.putExtra("lng", appartDetail?.lng as Serializable?)
+        intent.putExtra("lat", appartDetail?.lat)
+        intent.putExtra("lng", appartDetail?.lng)
         startActivity(intent)
     }
 
@@ -168,13 +166,13 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
 
 
     private fun getDatas() {
-        val params: Map<String, String> = mutableMapOf()
-        (params as MutableMap)["id"] = houseId!!
+        val params = mutableMapOf<String, String>()
+        params["id"] = houseId!!
         // Without a token no request is sent, so initView never runs and the page stays unfilled.
         if (GlobalVariable.getToken(this) == null) {
             return
         }
-        (params as MutableMap)["access_token"] = GlobalVariable.getToken(this)!!
+        params["access_token"] = GlobalVariable.getToken(this)!!
 
         ApiProvider.getInstance().xiaoMeiService.getAppartDetail(params)
                 .subscribeOn(Schedulers.io())
@@ -260,8 +258,8 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
         findViewById<MapView>(R.id.map).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(applicationContext, AroundDetailActivity::class.java)
-                intent.putExtra("lat", appartDetail?.lat as Serializable?)
-                intent.putExtra("lng", appartDetail?.lng as Serializable?)
+                intent.putExtra("lat", appartDetail?.lat)
+                intent.putExtra("lng", appartDetail?.lng)
                 startActivity(intent)
             }
         })
@@ -291,14 +289,14 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
                     if (appartDetail?.is_collect == 0) {
                         setFav()
                     } else {
-                        canFav()
+                        cancelFav()
                     }
                 }
             }
             R.id.location, R.id.around_all -> {
                 val intent = Intent(applicationContext, AroundDetailActivity::class.java)
-                intent.putExtra("lat", appartDetail?.lat as Serializable?)
-                intent.putExtra("lng", appartDetail?.lng as Serializable?)
+                intent.putExtra("lat", appartDetail?.lat)
+                intent.putExtra("lng", appartDetail?.lng)
                 startActivity(intent)
             }
             R.id.back -> {
@@ -317,16 +315,16 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
         }
     }
 
-    private fun canFav() {
-        val params: Map<String, String> = mutableMapOf()
+    private fun cancelFav() {
+        val params = mutableMapOf<String, String>()
         // The token check comes before showDialog, so an early return never leaves a dialog open.
         if (GlobalVariable.getToken(this) == null) {
             return
         }
         showDialog()
-        (params as MutableMap)["access_token"] = GlobalVariable.getToken(this)!!
-        (params as MutableMap)["hourse_id"] = houseId!!
-        (params as MutableMap)["type"] = "2"
+        params["access_token"] = GlobalVariable.getToken(this)!!
+        params["hourse_id"] = houseId!!
+        params["type"] = "2"
         ApiProvider.getInstance().xiaoMeiService.cancelFav(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -354,13 +352,13 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
     }
 
     private fun setFav() {
-        val params: Map<String, String> = mutableMapOf()
+        val params = mutableMapOf<String, String>()
         if (GlobalVariable.getToken(this) == null) {
             return
         }
-        (params as MutableMap)["access_token"] = GlobalVariable.getToken(this)!!
-        (params as MutableMap)["hourse_id"] = houseId!!
-        (params as MutableMap)["type"] = "2"
+        params["access_token"] = GlobalVariable.getToken(this)!!
+        params["hourse_id"] = houseId!!
+        params["type"] = "2"
         // In setFav the dialog is shown only after the token check passes.
         showDialog()
         ApiProvider.getInstance().xiaoMeiService.fav(params)
@@ -397,7 +395,7 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
                 } else if (appartDetail?.is_collect == 0) {
                     setFav()
                 } else {
-                    canFav()
+                    cancelFav()
                 }
             }
             1002 -> {
@@ -424,7 +422,7 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
     private fun appointByLoginUser() {
         val intent = Intent(applicationContext, AppartAppointmentActivity::class.java)
         // The whole detail bean is passed on, so the appointment page needs no second request.
-        intent.putExtra("data", appartDetail as Serializable?)
+        intent.putExtra("data", appartDetail)
         startActivityForResult(intent, 1003)
     }
 
@@ -439,7 +437,7 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
             val intent = Intent(applicationContext, AppartRoomDetailActivity::class.java)
             // Room ids are sent as strings.
             intent.putExtra("room_id", roomTypes.get(position).id.toString())
-            intent.putExtra("data",appartDetail as Serializable?)
+            intent.putExtra("data",appartDetail)
             startActivity(intent)
         }
     }
@@ -472,7 +470,7 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
                         query.setPageNum(0)
                         val poiSearch = PoiSearch(this@AppartDetailActivity, query)
                         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
-                            override fun onPoiItemSearched(p0: com.amap.api.services.core.PoiItem?, p1: Int) {
+                            override fun onPoiItemSearched(poiItem: com.amap.api.services.core.PoiItem?, rCode: Int) {
                             }
 
                             override fun onPoiSearched(result: com.amap.api.services.poisearch.PoiResult?, rCode: Int) {
@@ -515,7 +513,7 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
                 }
             }
 
-            override fun onGeocodeSearched(result: com.amap.api.services.geocoder.GeocodeResult?, p1: Int) {
+            override fun onGeocodeSearched(result: com.amap.api.services.geocoder.GeocodeResult?, rCode: Int) {
 
             }
         })

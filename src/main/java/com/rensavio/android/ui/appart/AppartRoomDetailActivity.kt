@@ -208,7 +208,7 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
         // Clearing the hint view before setting the coloured one removes any indicator that was
         // there before.
         findViewById<ScaleRollPager>(R.id.banner).setHintView(null)
-        findViewById<ScaleRollPager>(R.id.banner).setHintView(ColorPointHintView(this, -0x100, -0x1))
+        findViewById<ScaleRollPager>(R.id.banner).setHintView(ColorPointHintView(this, Color.YELLOW, Color.WHITE))
 
         findViewById<TextView>(R.id.house_name).setText(roomDetail?.theme_name)
         findViewById<TextView>(R.id.tags).setVisibility(View.GONE)
@@ -230,11 +230,11 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
         publicDevices = ArrayList()
         publicDevices.addAll(roomDetail?.furniture_info!!)
         publicDeviceListAdapter = RoomDeviceListAdapter(this, publicDevices)
-        bindDataAndView(findViewById<View>(R.id.public_device) as RecyclerView, publicDeviceListAdapter!!, true, ORIENTION)
+        bindDataAndView(findViewById<RecyclerView>(R.id.public_device), publicDeviceListAdapter!!, true, ORIENTION)
 
         roomTypes.addAll(roomDetail?.rooms!!)
         roomTypeListAdapter = RoomListAdapter(this, roomTypes)
-        bindDataAndView(findViewById<View>(R.id.room_list) as RecyclerView, roomTypeListAdapter!!, true, VETICAL)
+        bindDataAndView(findViewById<RecyclerView>(R.id.room_list), roomTypeListAdapter!!, true, VETICAL)
     }
 
     override fun onClick(view: View) {
@@ -260,7 +260,7 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
                 if (roomDetail != null && roomDetail!!.is_collect == 0) {
                     setFav()
                 } else {
-                    canFav()
+                    cancelFav()
                 }
             }
 
@@ -278,7 +278,7 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
         }
     }
 
-    private fun canFav() {
+    private fun cancelFav() {
         val params = HashMap<String, String>()
         if (GlobalVariable.getToken(this) == null) {
             return
@@ -358,7 +358,7 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
                 if (roomDetail != null && roomDetail!!.is_collect == 0) {
                     setFav()
                 } else {
-                    canFav()
+                    cancelFav()
                 }
             }
             1002 -> {
@@ -426,8 +426,8 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
                                                     marker.show = false
                                                 }
                                                 markers.clear()
-                                                for (i in poiItems) {
-                                                    markers.add(CustomMarker(applicationContext, LatLng(i.latLonPoint.latitude, i.latLonPoint.longitude), mBaiduMap!!, i.distance, i))
+                                                for (item in poiItems) {
+                                                    markers.add(CustomMarker(applicationContext, LatLng(item.latLonPoint.latitude, item.latLonPoint.longitude), mBaiduMap!!, item.distance, item))
                                                 }
                                                 val builder = LatLngBounds.Builder()
                                                 for (i in 0..markers.size - 1) {

@@ -44,13 +44,13 @@ class ChangePasswordActivity : BaseActivity() {
 
                 val regex = "[A-Za-z0-9]+"
                 if (!s.toString().matches(regex.toRegex())) {
-                    val editable = s.toString()
+                    val text = s.toString()
                     Toast.makeText(applicationContext, "请输入数字或字母",
                             Toast.LENGTH_SHORT).show()
                     // Drops the first character that is not a letter or digit. Changing s fires
                     // afterTextChanged again, so invalid characters are removed one per pass until
                     // the text matches or is empty.
-                    val bad = Regex("[^A-Za-z0-9]").find(editable)!!.range.first
+                    val bad = Regex("[^A-Za-z0-9]").find(text)!!.range.first
                     s.delete(bad, bad + 1)
                     findViewById<EditText>(R.id.newpassword).setSelection(s.length)
                 }
@@ -73,10 +73,10 @@ class ChangePasswordActivity : BaseActivity() {
 
                 val regex = "[A-Za-z0-9]+"
                 if (!s.toString().matches(regex.toRegex())) {
-                    val editable = s.toString()
+                    val text = s.toString()
                     Toast.makeText(applicationContext, "请输入数字或字母",
                             Toast.LENGTH_SHORT).show()
-                    val bad = Regex("[^A-Za-z0-9]").find(editable)!!.range.first
+                    val bad = Regex("[^A-Za-z0-9]").find(text)!!.range.first
                     s.delete(bad, bad + 1)
                     findViewById<EditText>(R.id.newpassword).setSelection(s.length)
                 }
@@ -101,10 +101,10 @@ class ChangePasswordActivity : BaseActivity() {
 
                 val regex = "[A-Za-z0-9]+"
                 if (!s.toString().matches(regex.toRegex())) {
-                    val editable = s.toString()
+                    val text = s.toString()
                     Toast.makeText(applicationContext, "请输入数字或字母",
                             Toast.LENGTH_SHORT).show()
-                    val bad = Regex("[^A-Za-z0-9]").find(editable)!!.range.first
+                    val bad = Regex("[^A-Za-z0-9]").find(text)!!.range.first
                     s.delete(bad, bad + 1)
                     findViewById<EditText>(R.id.password_confirm).setSelection(s.length)
                 }
@@ -123,7 +123,7 @@ class ChangePasswordActivity : BaseActivity() {
         // or only of letters. For example, "abc123" passes, while "123456", "abcdef" and "ab12"
         // fail.
         val RegexMobilePwd = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,12}$"
-        return Regex(RegexMobilePwd).matches(input as CharSequence)
+        return Regex(RegexMobilePwd).matches(input)
     }
 
     fun changePass() {

@@ -67,8 +67,7 @@ class RegistActivity : BaseActivity() {
                 showDialog()
 
                 val params = HashMap<String, String>()
-                val et_mobile = findViewById<EditText>(R.id.et_mobile)
-                params["mobile"] = et_mobile.text.toString()
+                params["mobile"] = etPhone.text.toString()
                 params["type"] = "1"
 
                 ApiProvider.getInstance().xiaoMeiService.getSmsCode(params).subscribeOn(Schedulers.io())
@@ -106,8 +105,7 @@ class RegistActivity : BaseActivity() {
 
     fun rexCheckPassword(input:String):Boolean {
 
-        val flag:Boolean = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,12}$".toRegex().matches(input)
-        return flag
+        return "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,12}$".toRegex().matches(input)
     }
     fun login() {
         val etPhone = findViewById<EditText>(R.id.et_mobile)
@@ -140,32 +138,26 @@ class RegistActivity : BaseActivity() {
             return
         }
 
-        val et_confirm_password2 = findViewById<EditText>(R.id.et_confirm_password)
-        val et_password2 = findViewById<EditText>(R.id.et_password)
-        if (et_confirm_password2.text.toString() != et_password2.text.toString()) {
+        if (et_confirm_password.text.toString() != et_password.text.toString()) {
             Toast.makeText(this, "两次输入的密码不一致",Toast.LENGTH_SHORT).show()
             return
         }
-        val et_password3 = findViewById<EditText>(R.id.et_password)
 
-       val p = rexCheckPassword(et_password3.text.toString())
+       val valid = rexCheckPassword(et_password.text.toString())
 
-        if (p==false) {
+        if (valid==false) {
             Toast.makeText(this, "密码为6~12位字母和数字",Toast.LENGTH_SHORT).show()
             return
         }
 
         val params = HashMap<String, String>()
 
-        val et_password4 = findViewById<EditText>(R.id.et_password)
-        params["password"] = et_password4.text.toString()
+        params["password"] = et_password.text.toString()
 
 
-        val et_mobile5 = findViewById<EditText>(R.id.et_mobile)
-        params["mobile"] =et_mobile5.text.toString()
+        params["mobile"] =etPhone.text.toString()
 
-        val et_code6 = findViewById<EditText>(R.id.et_code)
-        params["code"] = et_code6.text.toString()
+        params["code"] = et_code.text.toString()
 
         params["token"] = code!!
         ApiProvider.getInstance().xiaoMeiService.regist(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseSubscriber<RegistResponse>(applicationContext) {

@@ -55,12 +55,12 @@ class ContractListActivity : BaseActivity() {
     private fun setListener() {
         val pager = findViewById<ViewPager>(R.id.mViewPager)
         pager!!.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(arg0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun onPageSelected(arg0: Int) {
-                fragments[arg0].onResume()
+            override fun onPageSelected(position: Int) {
+                fragments[position].onResume()
             }
         })
     }
@@ -109,7 +109,7 @@ class ContractListActivity : BaseActivity() {
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.tab_top, container, false)
             }
-            val textView = convertView!!.findViewById(R.id.title) as TextView
+            val textView = convertView!!.findViewById<TextView>(R.id.title)
             textView.text = versions[position]
             textView.width = (getTextWidth(textView) * 1.3f).toInt() + DisplayUtil.dp2px(this@ContractListActivity, 8f)
             return convertView
@@ -131,16 +131,15 @@ class ContractListActivity : BaseActivity() {
             val rect = Rect()
             val text = textView.text.toString()
             textView.paint.getTextBounds(text, 0, text.length, rect)
-            val width = rect.left + rect.width()
-            return width
+            return rect.left + rect.width()
         }
     }
 
 
     class TabFragmentPagerAdapter(fm: FragmentManager, private val fragments: List<out BaseFragment>) : FragmentPagerAdapter(fm) {
 
-        override fun getItem(arg0: Int): Fragment {
-            return fragments[arg0]
+        override fun getItem(position: Int): Fragment {
+            return fragments[position]
         }
 
         override fun getCount(): Int {
@@ -152,11 +151,9 @@ class ContractListActivity : BaseActivity() {
         if (requestCode == 1001) {
             for (fm in fragments) {
                 if (fm is FragmentContractUnSigned) {
-                    val fun1 = fm
-                    fun1.update()
+                    fm.update()
                 } else if (fm is FragmentContractSigned) {
-                    val fun2 = fm
-                    fun2.update()
+                    fm.update()
 
                 }
             }

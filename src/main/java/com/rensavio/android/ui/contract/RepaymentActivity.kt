@@ -102,16 +102,15 @@ class RepaymentActivity : BaseActivity() {
 
     private fun setListener() {
         mViewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             // The page index matches the order of fragments: 0 is unpaid, 1 is paid.
-            override fun onPageSelected(i: Int) {
-                val v = fragments[i]
-                v.onResume()
+            override fun onPageSelected(position: Int) {
+                fragments[position].onResume()
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
@@ -132,10 +131,10 @@ class RepaymentActivity : BaseActivity() {
         var paids = ArrayList<GetRepaymentsResponse.DataBean>()
         // Only status 0 (unpaid) and 2 (paid) are shown; any other status is dropped from both
         // tabs.
-        for (i in response.data) {
-            when (i.status) {
-                2 -> paids.add(i)
-                0 -> unDatas.add(i)
+        for (repayment in response.data) {
+            when (repayment.status) {
+                2 -> paids.add(repayment)
+                0 -> unDatas.add(repayment)
             }
         }
         // The add order must match the tab labels in apps, unpaid first. After a recreation the
@@ -161,7 +160,7 @@ class RepaymentActivity : BaseActivity() {
                 convertView = layoutInflater.inflate(R.layout.tab_top, container, false)
             }
 
-            val textView = convertView!!.findViewById<View>(R.id.title) as TextView
+            val textView = convertView!!.findViewById<TextView>(R.id.title)
             textView.text = versions[position]
             // Widens the tab past its text: 100 px of text gives 130 px plus 8 dp, for example 146
             // px at density 2.

@@ -47,9 +47,9 @@ class RequestCheckoutActivity : BaseActivity() {
                 // The current choice is passed in, so reopening the popup starts from the last
                 // selection.
                 SelectAppointmentTimePopupwindow(this@RequestCheckoutActivity, whichDay, whichPeriod, object : SelectAppointmentTimePopupwindow.OnGradeChoosedListener {
-                    override fun onChoose(week: Int, t: Int) {
+                    override fun onChoose(week: Int, period: Int) {
                         whichDay = week
-                        whichPeriod = t
+                        whichPeriod = period
                         val stringBuffer = StringBuffer()
                         // Day 0 means any day and 1..7 are Monday to Sunday; period 0 means any
                         // time, then morning, afternoon and evening. For example, 3 and 2 give
@@ -64,14 +64,14 @@ class RequestCheckoutActivity : BaseActivity() {
                             6 -> stringBuffer.append("周六")
                             7 -> stringBuffer.append("周日")
                         }
-                        when (t) {
+                        when (period) {
                             0 -> stringBuffer.append("-全部")
                             1 -> stringBuffer.append("-上午")
                             2 -> stringBuffer.append("-下午")
                             3 -> stringBuffer.append("-晚上")
                         }
                         // Choosing "any" for both shows "随时可看" instead of "全部-全部".
-                        if (week == 0 && t == 0) {
+                        if (week == 0 && period == 0) {
                             time.text = "随时可看"
                         } else {
                             time.text = stringBuffer.toString()
