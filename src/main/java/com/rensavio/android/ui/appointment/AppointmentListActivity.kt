@@ -59,7 +59,7 @@ class AppointmentListActivity : BaseListActivity() {
         }
         title = "约看记录"
         mAdapter = HouseListAdapter(this, houseList, mHandler)
-        bindDataAndView(findViewById<View>(R.id.rv_list) as RecyclerView, mAdapter, true, 2)
+        bindDataAndView(findViewById<RecyclerView>(R.id.rv_list), mAdapter, true, 2)
         getDatas()
     }
 

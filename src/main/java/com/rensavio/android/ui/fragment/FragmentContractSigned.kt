@@ -38,7 +38,7 @@ class FragmentContractSigned:BaseListFragment(){
             val intent = Intent(context,ContractDetailActivity::class.java)
             // The contract id is sent as a string. The detail screen starts from the host
             // activity, so its result goes to the activity with request code 1001.
-            intent.putExtra("contract_id",houseList[position].id.toString())
+            intent.putExtra("contract_id",contractList[position].id.toString())
             if (activity != null) {
                 activity!!.startActivityForResult(intent, 1001)
             }
@@ -52,7 +52,7 @@ class FragmentContractSigned:BaseListFragment(){
     }
     private var curPage = 1
     private var mAdapter: ContractListAdapter? = null
-    private var houseList = arrayListOf<GetContractListResponse.DataBeanX.DataBean>()
+    private var contractList = arrayListOf<GetContractListResponse.DataBeanX.DataBean>()
     private fun initView() {
         refreshLayout.setEnableAutoLoadmore(true)
         refreshLayout.setEnableRefresh(true)
@@ -66,7 +66,7 @@ class FragmentContractSigned:BaseListFragment(){
             curPage++
             getData()
         }
-        mAdapter = ContractListAdapter(context,houseList)
+        mAdapter = ContractListAdapter(context,contractList)
         bindDataAndView(rv_list,mAdapter,true,2)
     }
 
@@ -105,12 +105,12 @@ class FragmentContractSigned:BaseListFragment(){
                     override fun onNext(response: GetContractListResponse) {
                         super.onNext(response)
                         // Page 1 replaces the rows and later pages append. For example, page 3
-                        // adds its rows after those of pages 1 and 2. houseList is only cleared
+                        // adds its rows after those of pages 1 and 2. contractList is only cleared
                         // and filled, never reassigned.
-                        if (curPage ==1) houseList.clear()
-                        houseList.addAll(response.data.data)
+                        if (curPage ==1) contractList.clear()
+                        contractList.addAll(response.data.data)
                         // The view may be gone by the time the reply arrives.
-                        if (houseList.isEmpty()){
+                        if (contractList.isEmpty()){
                             noData_layout?.visibility = View.VISIBLE
                         }else{
                             noData_layout?.visibility=View.GONE

@@ -39,7 +39,7 @@ class FragmentContractUnSigned:BaseListFragment(){
             val intent = Intent(context,ContractDetailActivity::class.java)
             // The id goes as a string. The result returns to the host activity under request code
             // 1001, not to this fragment.
-            intent.putExtra("contract_id",houseList[position].id.toString())
+            intent.putExtra("contract_id",contractList[position].id.toString())
             if (activity != null) {
                 activity!!.startActivityForResult(intent, 1001)
             }
@@ -53,7 +53,7 @@ class FragmentContractUnSigned:BaseListFragment(){
     }
     private var curPage = 1
     private var mAdapter: ContractListAdapter? = null
-    private var houseList = arrayListOf<GetContractListResponse.DataBeanX.DataBean>()
+    private var contractList = arrayListOf<GetContractListResponse.DataBeanX.DataBean>()
     private fun initView() {
         refreshLayout.setEnableAutoLoadmore(true)
         refreshLayout.setEnableRefresh(true)
@@ -67,7 +67,7 @@ class FragmentContractUnSigned:BaseListFragment(){
             curPage++
             getData()
         }
-        mAdapter = ContractListAdapter(context,houseList)
+        mAdapter = ContractListAdapter(context,contractList)
         bindDataAndView(rv_list,mAdapter,true,2)
     }
 
@@ -107,10 +107,10 @@ class FragmentContractUnSigned:BaseListFragment(){
                         super.onNext(response)
                         // Page 1 clears old rows first. For example, after refresh, 10 rows become
                         // the first 10 rows again instead of being added to the end.
-                        if (curPage ==1) houseList.clear()
-                        houseList.addAll(response.data.data)
+                        if (curPage ==1) contractList.clear()
+                        contractList.addAll(response.data.data)
                         // The view may be gone by the time the reply arrives.
-                        if (houseList.isEmpty()){
+                        if (contractList.isEmpty()){
                             noData_layout?.visibility = View.VISIBLE
                         }else{
                             noData_layout?.visibility=View.GONE

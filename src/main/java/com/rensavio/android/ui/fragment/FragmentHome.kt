@@ -40,8 +40,6 @@ import com.rensavio.android.ui.house.HouseListActivity
 import com.rensavio.android.ui.house.MapSearchHouseActivity
 import com.rensavio.android.util.CallUtil
 
-import java.io.Serializable
-
 import me.hz.framework.base.BaseListFragment
 import me.hz.framework.view.ObservableScrollView
 import me.hz.framework.view.ScaleRollPager
@@ -151,21 +149,21 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
                 ApiProvider.getInstance().xiaoMeiService.getHouseList(params1).observeOn(AndroidSchedulers.mainThread()),
                 ApiProvider.getInstance().xiaoMeiService.getHouseList(params2).observeOn(AndroidSchedulers.mainThread()),
                 ApiProvider.getInstance().xiaoMeiService.getHouseList(params3).observeOn(AndroidSchedulers.mainThread()),
-                Func5<GetNearByHouseResponse, GetAdsResponse, GetHouseListResponse, GetHouseListResponse, GetHouseListResponse, Boolean> { t1, t2, t3, t4, t5 ->
+                Func5<GetNearByHouseResponse, GetAdsResponse, GetHouseListResponse, GetHouseListResponse, GetHouseListResponse, Boolean> { nearBy, ads, wholeRent, partRent, appartment ->
                     houseList.clear()
                     // The lists are refilled in place with clear and addAll and never reassigned.
                     // itemClick indexes these same list objects by adapter position.
-                    houseList.addAll(t1.data)
+                    houseList.addAll(nearBy.data)
                     wholeRentHouseLists.clear()
-                    // t3, t4 and t5 come from rent_type_id 1, 2 and 3 in that order. That order
-                    // matches menu positions 1, 2 and 3 and the *_more click handlers.
-                    wholeRentHouseLists.addAll(t3.data.data)
+                    // wholeRent, partRent and appartment come from rent_type_id 1, 2 and 3 in that
+                    // order. That order matches menu positions 1, 2 and 3 and the *_more click handlers.
+                    wholeRentHouseLists.addAll(wholeRent.data.data)
                     partRentHouseLists.clear()
-                    partRentHouseLists.addAll(t4.data.data)
+                    partRentHouseLists.addAll(partRent.data.data)
                     appartmentHouseLists.clear()
-                    appartmentHouseLists.addAll(t5.data.data)
+                    appartmentHouseLists.addAll(appartment.data.data)
                     adsList.clear()
-                    for (item in t2.data) {
+                    for (item in ads.data) {
                         adsList.add(ApiProvider.getImageUrl(item.ad_url))
                     }
                     // A message with what == 1 is handled in handleMessage, which rebuilds the
@@ -276,21 +274,21 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
                                 val i = Intent(this@FragmentHome.context, datas[position].clazz)
                                 val f = FilterBean.instance()
                                 f.rent_type_id = 1.toString()
-                                i.putExtra("data", f as Serializable)
+                                i.putExtra("data", f)
                                 startActivity(i)
                             }
                             2 -> {
                                 val i = Intent(this@FragmentHome.context, datas[position].clazz)
                                 val f = FilterBean.instance()
                                 f.rent_type_id = 2.toString()
-                                i.putExtra("data", f as Serializable)
+                                i.putExtra("data", f)
                                 startActivity(i)
                             }
                             3 -> {
                                 val i = Intent(this@FragmentHome.context, datas[position].clazz)
                                 val f = FilterBean.instance()
                                 f.rent_type_id = 3.toString()
-                                i.putExtra("data", f as Serializable)
+                                i.putExtra("data", f)
                                 startActivity(i)
                             }
                             4 -> {
@@ -298,7 +296,7 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
                                 val f = FilterBean.instance()
                                 // The same 5000 radius as the nearby request in getBaseData.
                                 f.radius = 5000
-                                i.putExtra("data", f as Serializable)
+                                i.putExtra("data", f)
                                 startActivity(i)
                             }
                             5 -> {
@@ -307,7 +305,7 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
                                 // Filters the list by a pay-way value the list screen receives
                                 // through the "data" extra.
                                 f.rent_pay_way = "4"
-                                i.putExtra("data", f as Serializable)
+                                i.putExtra("data", f)
                                 startActivity(i)
                             }
                             // The deposit screen opens without a filter.
@@ -319,7 +317,7 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
                                 val i = Intent(this@FragmentHome.context, datas[position].clazz)
                                 val f = FilterBean.instance()
                                 f.hourse_from_type = 2
-                                i.putExtra("data", f as Serializable)
+                                i.putExtra("data", f)
                                 startActivity(i)
                             }
                             else -> {
@@ -423,28 +421,28 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
                 val i = Intent(context, HouseListActivity::class.java)
                 val f = FilterBean.instance()
                 f.radius = 5000
-                i.putExtra("data", f as Serializable)
+                i.putExtra("data", f)
                 startActivity(i)
             }
             R.id.whole_more -> {
                 val i = Intent(context, HouseListActivity::class.java)
                 val f = FilterBean.instance()
                 f.rent_type_id = 1.toString()
-                i.putExtra("data", f as Serializable)
+                i.putExtra("data", f)
                 startActivity(i)
             }
             R.id.part_more -> {
                 val i = Intent(context, HouseListActivity::class.java)
                 val f = FilterBean.instance()
                 f.rent_type_id = 2.toString()
-                i.putExtra("data", f as Serializable)
+                i.putExtra("data", f)
                 startActivity(i)
             }
             R.id.appart_more -> {
                 val i = Intent(context, HouseListActivity::class.java)
                 val f = FilterBean.instance()
                 f.rent_type_id = 3.toString()
-                i.putExtra("data", f as Serializable)
+                i.putExtra("data", f)
                 startActivity(i)
             }
             R.id.message -> {

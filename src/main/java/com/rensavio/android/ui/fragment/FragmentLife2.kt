@@ -76,7 +76,7 @@ class FragmentLife2 : BaseListFragment() {
         val bannerList: MutableList<Int> = arrayListOf<Int>(R.drawable.service1, R.drawable.service2, R.drawable.service3)
 
         bannerViewAdapter = BannerViewAdapter2(activity, bannerList, mHandler)
-        val rollPagerViewBanner = view!!.findViewById(R.id.banner) as ScaleRollPager
+        val rollPagerViewBanner = view!!.findViewById<ScaleRollPager>(R.id.banner)
         rollPagerViewBanner.setAdapter(bannerViewAdapter)
         //设置圆点指示器颜色
         rollPagerViewBanner.setHintView(ColorPointHintView(activity, Color.YELLOW, Color.WHITE))

@@ -156,9 +156,9 @@ class FragmentMine : BaseListFragment() {
                 super.onError(e)
             }
 
-            override fun onNext(t: GetUserInfoResponse) {
-                super.onNext(t)
-                updateUserInfo(t)
+            override fun onNext(response: GetUserInfoResponse) {
+                super.onNext(response)
+                updateUserInfo(response)
             }
         })
     }

@@ -29,8 +29,8 @@ class FragmentRepaymentUnPay : BaseListFragment() {
      * The caller's list is kept, not copied; a view that already exists, as after a recreation,
      * is drawn again from it. Returns this for chaining after construction.
      */
-    fun setData(payedList: ArrayList<GetRepaymentsResponse.DataBean>): FragmentRepaymentUnPay {
-        this.data = payedList
+    fun setData(unPayList: ArrayList<GetRepaymentsResponse.DataBean>): FragmentRepaymentUnPay {
+        this.data = unPayList
         if (view != null) initView()
         return this
     }

@@ -60,8 +60,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, ViewPager.OnPage
     private fun initListener() {
         findViewById<RadioGroup>(R.id.rgs)
                 .setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-                    override fun onCheckedChanged(radioGroup: RadioGroup, i: Int) {
-                        when (i) {
+                    override fun onCheckedChanged(radioGroup: RadioGroup, checkedId: Int) {
+                        when (checkedId) {
                             R.id.tab_a -> setIndexSelected(0)
                             R.id.tab_b -> setIndexSelected(1)
                             R.id.tab_c -> setIndexSelected(2)

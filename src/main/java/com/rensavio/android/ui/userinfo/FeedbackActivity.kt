@@ -32,11 +32,11 @@ class FeedbackActivity : BaseActivity() {
     }
 
     override fun onClick(v: View) {
-        val i = v.id
+        val id = v.id
         // The contact button dials a fixed number through CallUtil; submit sends the typed text.
-        if (i == R.id.contact) {//联系我们
+        if (id == R.id.contact) {//联系我们
             CallUtil.call(this, "13800001234")
-        } else if (i == R.id.submit) {
+        } else if (id == R.id.submit) {
             submitMessage()
         }
     }
@@ -46,7 +46,7 @@ class FeedbackActivity : BaseActivity() {
      * toast before any request is built.
      */
     private fun submitMessage() {
-        val content = findViewById<View>(R.id.content) as EditText
+        val content = findViewById<EditText>(R.id.content)
         if (TextUtils.isEmpty(content.text)) {
             showToast("请输入投诉内容")
             return
@@ -60,8 +60,7 @@ class FeedbackActivity : BaseActivity() {
             return
         }
         parms.put("access_token", GlobalVariable.getToken(this))
-        val c = findViewById<View>(R.id.content) as EditText
-        parms.put("content", c.text.toString())
+        parms.put("content", content.text.toString())
         // The request runs on the IO scheduler and its callbacks on the main thread, so the dialog
         // and toast calls below run on the UI thread.
         ApiProvider.getInstance()

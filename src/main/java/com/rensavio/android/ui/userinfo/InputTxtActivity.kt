@@ -21,13 +21,13 @@ class InputTxtActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_input_txt)
         title = intent.getStringExtra("title")
-        (findViewById<View>(R.id.txt) as EditText).setText(intent.getStringExtra("txt"))
+        findViewById<EditText>(R.id.txt).setText(intent.getStringExtra("txt"))
         findViewById<View>(R.id.confirm).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         if (v.id == com.baiiu.filter.R.id.confirm) {
-            val text = (findViewById<View>(R.id.txt) as EditText).text
+            val text = findViewById<EditText>(R.id.txt).text
             // Input that is only whitespace is rejected, but the untrimmed text is what gets
             // returned.
             if (TextUtils.isEmpty(text.trim().toString())) {
@@ -35,7 +35,7 @@ class InputTxtActivity : BaseActivity() {
                 return
             }
             // The result is added to the incoming intent, so the original extras go back with it.
-            intent.putExtra("result", (findViewById<View>(R.id.txt) as EditText).text.toString())
+            intent.putExtra("result", findViewById<EditText>(R.id.txt).text.toString())
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -40,12 +40,12 @@ class VerifyActivity : BaseActivity() {
      * the request built.
      */
     private fun submitMessage() {
-        val name = findViewById<View>(R.id.name) as EditText
+        val name = findViewById<EditText>(R.id.name)
         if (TextUtils.isEmpty(name.text)) {
             showToast("请输入您的姓名")
             return
         }
-        val code = findViewById<View>(R.id.code) as EditText
+        val code = findViewById<EditText>(R.id.code)
         if (TextUtils.isEmpty(code.text)) {
             showToast("请输入您的身份证号")
             return
@@ -59,13 +59,11 @@ class VerifyActivity : BaseActivity() {
             return
         }
         parms.put("access_token", GlobalVariable.getToken(this))
-        val c = findViewById<View>(R.id.name) as EditText
-        parms.put("user_name", c.text.toString())
+        parms.put("user_name", name.text.toString())
 
         // card_type_id is always sent as "1". The number itself comes from the code field.
         parms.put("card_type_id", "1")
-        val c1 = findViewById<View>(R.id.code) as EditText
-        parms.put("card_no", c1.text.toString())
+        parms.put("card_no", code.text.toString())
         // The request runs on the IO scheduler and its callbacks on the main thread, so dialog and
         // toast calls run on the UI thread.
         ApiProvider.getInstance()
