@@ -4,6 +4,7 @@
 package com.zyyoona7.lib;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public abstract class BaseCustomPopup {
     private boolean mFocusAndOutsideEnable = true;
     private boolean mBackgroundDimEnable;
     private float mDimValue = 0.7f;
-    private int mDimColor = 0xff000000;
+    private int mDimColor = Color.BLACK;
     private ViewGroup mDimView;
 
     protected BaseCustomPopup(Context context) {
@@ -39,7 +40,7 @@ public abstract class BaseCustomPopup {
         mPopupWindow.setHeight(mHeight);
         mPopupWindow.setFocusable(mFocusAndOutsideEnable);
         mPopupWindow.setOutsideTouchable(mFocusAndOutsideEnable);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initViews(content);
         return this;
     }

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-25. The server's contracts change within this JVM, so the tests run in name order: a_, b_ see the seed. */
+/** The server's contracts change within this JVM, so the tests run in name order: a_, b_ see the seed. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContractTest extends Harness {
     @Before

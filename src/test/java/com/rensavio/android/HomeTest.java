@@ -41,7 +41,7 @@ public class HomeTest extends Harness {
         assertEquals(AppartDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 1: the launcher builds the tabs once the fix arrives, each tab shows its fragment, back asks again. */
+    /** The launcher builds the tabs once the fix arrives, each tab shows its fragment, back asks again. */
     @Test
     public void launcherShowsTheTabsAndSwitchesBetweenThem() {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,7 +65,7 @@ public class HomeTest extends Harness {
         assertFalse(home.isFinishing());
     }
 
-    /** Job 1: without a fix only a toast is shown, and no tab content. */
+    /** Without a fix only a toast is shown, and no tab content. */
     @Test
     public void failedFixShowsAToastAndNoTabs() {
         System.setProperty("location.lat", "none");
@@ -78,7 +78,7 @@ public class HomeTest extends Harness {
         }
     }
 
-    /** Jobs 2/3: the quick menu and the *_more links open their screens with the FilterBean they build; the message icon dials. */
+    /** The quick menu and the *_more links open their screens with the FilterBean they build; the message icon dials. */
     @Test
     public void quickMenuAndMoreLinksOpenTheListWithTheirFilter() {
         HomeActivity home = open(HomeActivity.class);

@@ -108,7 +108,7 @@ public class HouseListTest extends Harness {
         assertEquals("筛选 | 整租 | 季付 | 近地铁 | 两居 | 普通房源 | ", chosen(activity));
     }
 
-    /** Issue 6's mends: hourse_from_type is sent, untouched menus add nothing, 附近 starts with 不限. */
+    /** hourse_from_type is sent, untouched menus add nothing, 附近 starts with 不限. */
     @Test
     public void filterFieldsReachTheRequest() {
         FilterBean picked = new FilterBean();

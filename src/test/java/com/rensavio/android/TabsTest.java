@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 小每, 生活 and 我的 tabs of HomeActivity. */
 public class TabsTest extends Harness {
-    /** Job 12: opened logged out, the tab shows the apartments on a pull after login; a row opens its detail. */
+    /** Opened logged out, the tab shows the apartments on a pull after login; a row opens its detail. */
     @Test
     public void apartmentsTabListsApartmentsAndOpensOne() {
         HomeActivity home = open(HomeActivity.class);
@@ -38,7 +38,7 @@ public class TabsTest extends Harness {
         assertEquals("101", detail.getStringExtra("house_id"));
     }
 
-    /** Jobs 17 and 32: each tile opens its detail with its title; the call button opens the dialer. */
+    /** Each tile opens its detail with its title; the call button opens the dialer. */
     @Test
     public void lifeTilesOpenTheirDetailWhoseCallButtonDials() {
         HomeActivity home = open(HomeActivity.class);
@@ -74,7 +74,7 @@ public class TabsTest extends Harness {
         assertEquals(menu.getChildAt(0).getTop(), menu.getChildAt(2).getTop());
     }
 
-    /** Job 18: logged out the header says 未登录 and opens login; after login it shows the user and opens settings. */
+    /** Logged out the header says 未登录 and opens login; after login it shows the user and opens settings. */
     @Test
     public void mineTabShowsTheAccountAndItsHeaderOpensLoginOrSettings() {
         HomeActivity home = open(HomeActivity.class);
