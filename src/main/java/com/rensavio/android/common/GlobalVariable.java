@@ -21,7 +21,7 @@ public class GlobalVariable implements BaseData {
     public static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
 
     /** The chosen city; null means the default 340100. */
-    public static City CURRENT_CITY_CODE;
+    public static City CURRENT_CITY;
 
     private static final String PREFS = "login_user";
     private static final String KEY_USER = "user";

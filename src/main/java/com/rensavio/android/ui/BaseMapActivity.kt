@@ -30,7 +30,7 @@ abstract class BaseMapActivity : BaseListActivity(), AMap.OnCameraChangeListener
     override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
     }
 
-    internal var mBaiduMap: AMap? = null
+    internal var mAMap: AMap? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,12 +40,12 @@ abstract class BaseMapActivity : BaseListActivity(), AMap.OnCameraChangeListener
         val ll = LatLng(39.915071, 116.403907)
         // The initial camera uses zoom 18, tilt 30 and bearing 30.
         val update = CameraUpdateFactory.newCameraPosition(CameraPosition(ll, 18f, 30f, 30f))
-        mBaiduMap = getMapView().map //地图控制器
-        mBaiduMap?.setOnMapLoadedListener { mapLoaded() }
-        mBaiduMap?.setOnMarkerClickListener(this)
-        mBaiduMap?.setOnCameraChangeListener(this)
-        mBaiduMap?.setOnMapClickListener { latLng -> mapClick(latLng) }
-        mBaiduMap?.moveCamera(update)
+        mAMap = getMapView().map //地图控制器
+        mAMap?.setOnMapLoadedListener { mapLoaded() }
+        mAMap?.setOnMarkerClickListener(this)
+        mAMap?.setOnCameraChangeListener(this)
+        mAMap?.setOnMapClickListener { latLng -> mapClick(latLng) }
+        mAMap?.moveCamera(update)
     }
 
 
@@ -72,21 +72,21 @@ abstract class BaseMapActivity : BaseListActivity(), AMap.OnCameraChangeListener
 
     fun setMapType(type: Int) {
         // Until onCreate has assigned the map controller, this call does nothing.
-        mBaiduMap?.mapType = type
+        mAMap?.mapType = type
     }
 
     /**
      * 禁用地图手势及缩放控件
      */
     fun disableMapViewEvent() {
-        val settings = mBaiduMap?.uiSettings
+        val settings = mAMap?.uiSettings
         settings?.setAllGesturesEnabled(false)
         settings?.isZoomGesturesEnabled = false
         settings?.isZoomControlsEnabled = false
     }
 
     fun disableControlUI() {
-        val uiSettings = mBaiduMap?.uiSettings
+        val uiSettings = mAMap?.uiSettings
         uiSettings?.isScaleControlsEnabled = false
         uiSettings?.isZoomControlsEnabled = false
         uiSettings?.isZoomGesturesEnabled = false

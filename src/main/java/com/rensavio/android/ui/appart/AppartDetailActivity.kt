@@ -490,7 +490,7 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
                                             }
                                             markers.clear()
                                             for (item: PoiItem in poiItems) {
-                                                markers.add(CustomMarker(applicationContext, LatLng(item.latLonPoint.latitude, item.latLonPoint.longitude), mBaiduMap!!, item.distance,item))
+                                                markers.add(CustomMarker(applicationContext, LatLng(item.latLonPoint.latitude, item.latLonPoint.longitude), mAMap!!, item.distance,item))
                                             }
                                             // The camera fits every station marker, with 150 px of
                                             // padding around the bounds.
@@ -501,7 +501,7 @@ class AppartDetailActivity : BaseMapActivity(), View.OnClickListener, Observable
                                                 builder.include(marker!!.position)
                                                 i++
                                             }
-                                            mBaiduMap!!.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150))
+                                            mAMap!!.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150))
                                         }
                                     }
                                 }

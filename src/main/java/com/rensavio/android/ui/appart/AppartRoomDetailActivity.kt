@@ -427,7 +427,7 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
                                                 }
                                                 markers.clear()
                                                 for (item in poiItems) {
-                                                    markers.add(CustomMarker(applicationContext, LatLng(item.latLonPoint.latitude, item.latLonPoint.longitude), mBaiduMap!!, item.distance, item))
+                                                    markers.add(CustomMarker(applicationContext, LatLng(item.latLonPoint.latitude, item.latLonPoint.longitude), mAMap!!, item.distance, item))
                                                 }
                                                 val builder = LatLngBounds.Builder()
                                                 for (i in 0..markers.size - 1) {
@@ -435,7 +435,7 @@ class AppartRoomDetailActivity : BaseMapActivity(), View.OnClickListener, Observ
                                                 }
                                                 // The camera is fitted to cover every new marker,
                                                 // with 150 pixels of padding at the edges.
-                                                mBaiduMap!!.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150))
+                                                mAMap!!.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150))
                                             }
                                         }
                                     }

@@ -65,7 +65,7 @@ class AppointmentListActivity : BaseListActivity() {
 
     private fun getDatas() {
         val map = HashMap<String, String>()
-        val city = GlobalVariable.CURRENT_CITY_CODE
+        val city = GlobalVariable.CURRENT_CITY
         // Falls back to city code "340100" when no current city is set, so city_code is always
         // sent.
         val cityCode = city?.getCityCode() ?: "340100"

@@ -110,7 +110,7 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
         // of skipping the key.
         params["center"] = "" + location?.longitude + ',' + location?.latitude
         // Falls back to a fixed city code when no current city has been chosen.
-        params["city_code"] = GlobalVariable.CURRENT_CITY_CODE?.cityCode ?: "340100"
+        params["city_code"] = GlobalVariable.CURRENT_CITY?.cityCode ?: "340100"
         params["pageNum"] = "1"
         // This 5000 radius matches the "附近" menu entry and the around_more link, so the preview
         // and the full list cover the same area.
@@ -120,7 +120,7 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
             params1["access_token"] = GlobalVariable.getToken(activity)
         }
         params1["center"] = "" + location?.longitude + ',' + location?.latitude
-        params1["city_code"] = GlobalVariable.CURRENT_CITY_CODE?.cityCode ?: "340100"
+        params1["city_code"] = GlobalVariable.CURRENT_CITY?.cityCode ?: "340100"
         params1["pageNum"] = "1"
         params1["rent_type_id"] = "1"
 
@@ -128,7 +128,7 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
             params2["access_token"] = GlobalVariable.getToken(activity)
         }
         params2["center"] = "" + location?.longitude + ',' + location?.latitude
-        params2["city_code"] = GlobalVariable.CURRENT_CITY_CODE?.cityCode ?: "340100"
+        params2["city_code"] = GlobalVariable.CURRENT_CITY?.cityCode ?: "340100"
         params2["pageNum"] = "1"
         params2["rent_type_id"] = "2"
 
@@ -136,7 +136,7 @@ class FragmentHome : BaseListFragment(), ObservableScrollView.ScrollViewListener
             params3["access_token"] = GlobalVariable.getToken(activity)
         }
         params3["center"] = "" + location?.longitude + ',' + location?.latitude
-        params3["city_code"] = GlobalVariable.CURRENT_CITY_CODE?.cityCode ?: "340100"
+        params3["city_code"] = GlobalVariable.CURRENT_CITY?.cityCode ?: "340100"
         params3["pageNum"] = "1"
         params3["rent_type_id"] = "3"
 

@@ -76,7 +76,7 @@ class FragmentXM: BaseListFragment() {
         val token = GlobalVariable.getToken(this.activity)
         params["access_token"] = token
         // Falls back to city code "340100" when no current city has been chosen.
-        params["city_code"] = GlobalVariable.CURRENT_CITY_CODE?.cityCode?:"340100"
+        params["city_code"] = GlobalVariable.CURRENT_CITY?.cityCode?:"340100"
         // The order is longitude first, then latitude. For example, longitude 117.2 and latitude
         // 31.8 give "117.2,31.8".
         params["center"] = location?.longitude.toString() + "," + location?.latitude

@@ -559,7 +559,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
                                             markers.clear()
 
                                             for (i in pois.indices) {
-                                                markers.add(CustomMarker(applicationContext, LatLng(pois[i].latLonPoint.latitude, pois[i].latLonPoint.longitude), mBaiduMap!!, pois[i].distance, pois[i]))
+                                                markers.add(CustomMarker(applicationContext, LatLng(pois[i].latLonPoint.latitude, pois[i].latLonPoint.longitude), mAMap!!, pois[i].distance, pois[i]))
                                             }
 
                                             val builder = LatLngBounds.Builder()
@@ -569,7 +569,7 @@ class HouseDetailActivity : BaseMapActivity(), View.OnClickListener, ObservableS
                                             // Fits the camera to all new markers with 150 px
                                             // padding. This is reached only when at least one POI
                                             // came back, so the bounds are never empty.
-                                            mBaiduMap!!.animateCamera(CameraUpdateFactory.newLatLngBounds(builder?.build(), 150))
+                                            mAMap!!.animateCamera(CameraUpdateFactory.newLatLngBounds(builder?.build(), 150))
 
                                         }
                                     }

@@ -104,8 +104,8 @@ class HouseListActivity : BaseListActivity(), OnFilterDoneListener {
 
         val hashMap = HashMap<String, String>()
         // The same city code is also sent as region_code.
-        hashMap["city_code"] = GlobalVariable.CURRENT_CITY_CODE?.cityCode ?: "340100"
-        hashMap["region_code"] = GlobalVariable.CURRENT_CITY_CODE?.cityCode
+        hashMap["city_code"] = GlobalVariable.CURRENT_CITY?.cityCode ?: "340100"
+        hashMap["region_code"] = GlobalVariable.CURRENT_CITY?.cityCode
                 ?: "340100"
         // All four requests must succeed before the filter menu is built. If any one fails, only
         // the toast is shown, and neither the location lookup nor the first list load runs.
@@ -177,7 +177,7 @@ class HouseListActivity : BaseListActivity(), OnFilterDoneListener {
 
     fun getDatas() {
         val hashMap = HashMap<String, String>()
-        hashMap["city_code"] = GlobalVariable.CURRENT_CITY_CODE?.cityCode ?: "340100"
+        hashMap["city_code"] = GlobalVariable.CURRENT_CITY?.cityCode ?: "340100"
         if (filterBean.district_code != null) {
             hashMap["district_code"] = filterBean.district_code
         }

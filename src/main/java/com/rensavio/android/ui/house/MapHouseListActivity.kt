@@ -76,7 +76,7 @@ class MapHouseListActivity : BaseListActivity() {
     private fun getDatas(){
         val params: HashMap<String, String> = HashMap()
         // Falls back to "340100" when no current city has been chosen.
-        val cityCode = GlobalVariable.CURRENT_CITY_CODE?.cityCode ?: "340100"
+        val cityCode = GlobalVariable.CURRENT_CITY?.cityCode ?: "340100"
         params["city_code"] = cityCode
         val id = intent.getStringExtra("id")
         params["hourse_estate_id"] = id

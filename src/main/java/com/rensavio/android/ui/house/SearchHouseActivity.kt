@@ -75,7 +75,7 @@ class SearchHouseActivity : BaseListActivity() {
      */
     fun searchHouse(){
         val params: HashMap<String, String> = HashMap()
-        val cityCode = GlobalVariable.CURRENT_CITY_CODE?.cityCode ?: "340100"
+        val cityCode = GlobalVariable.CURRENT_CITY?.cityCode ?: "340100"
         params["city_code"] = cityCode
         // Without a location no request is sent. The user is told to reopen the screen.
         if (curLocation == null){
