@@ -64,10 +64,11 @@ class AppartAppointmentActivity : BaseActivity() {
         (findViewById<TextView>(R.id.house_price)).visibility = View.GONE
         (findViewById<TextView>(R.id.house_extra)).visibility = View.GONE
 
-        if (!houseDetailBean?.roomPic?.firstOrNull()?.pics?.firstOrNull()?.thumb.isNullOrEmpty()) {
+        val thumb = houseDetailBean?.roomPic?.firstOrNull()?.pics?.firstOrNull()?.thumb
+        if (!thumb.isNullOrEmpty()) {
             // Only the first picture of the first room is shown, when it has one. Backslashes in
             // its path become forward slashes.
-            GlideImageLoader.showImageView(applicationContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(houseDetailBean?.roomPic?.get(0)?.pics?.get(0)?.thumb?.replace("\\","/")?:""), findViewById<ImageView>(R.id.house_pic))
+            GlideImageLoader.showImageView(applicationContext, R.drawable.ic_gf_default_photo, ApiProvider.getImageUrl(thumb.replace("\\","/")), findViewById<ImageView>(R.id.house_pic))
         }
         // The activity itself handles these clicks in onClick.
         findViewById<LinearLayout>(R.id.time_layout).setOnClickListener(this)

@@ -44,13 +44,12 @@ class ChangePasswordActivity : BaseActivity() {
 
                 val regex = "[A-Za-z0-9]+"
                 if (!s.toString().matches(regex.toRegex())) {
-                    val text = s.toString()
                     Toast.makeText(applicationContext, "请输入数字或字母",
                             Toast.LENGTH_SHORT).show()
                     // Drops the first character that is not a letter or digit. Changing s fires
                     // afterTextChanged again, so invalid characters are removed one per pass until
                     // the text matches or is empty.
-                    val bad = Regex("[^A-Za-z0-9]").find(text)!!.range.first
+                    val bad = Regex("[^A-Za-z0-9]").find(s)!!.range.first
                     s.delete(bad, bad + 1)
                     findViewById<EditText>(R.id.newpassword).setSelection(s.length)
                 }
@@ -73,10 +72,9 @@ class ChangePasswordActivity : BaseActivity() {
 
                 val regex = "[A-Za-z0-9]+"
                 if (!s.toString().matches(regex.toRegex())) {
-                    val text = s.toString()
                     Toast.makeText(applicationContext, "请输入数字或字母",
                             Toast.LENGTH_SHORT).show()
-                    val bad = Regex("[^A-Za-z0-9]").find(text)!!.range.first
+                    val bad = Regex("[^A-Za-z0-9]").find(s)!!.range.first
                     s.delete(bad, bad + 1)
                     findViewById<EditText>(R.id.newpassword).setSelection(s.length)
                 }
@@ -101,10 +99,9 @@ class ChangePasswordActivity : BaseActivity() {
 
                 val regex = "[A-Za-z0-9]+"
                 if (!s.toString().matches(regex.toRegex())) {
-                    val text = s.toString()
                     Toast.makeText(applicationContext, "请输入数字或字母",
                             Toast.LENGTH_SHORT).show()
-                    val bad = Regex("[^A-Za-z0-9]").find(text)!!.range.first
+                    val bad = Regex("[^A-Za-z0-9]").find(s)!!.range.first
                     s.delete(bad, bad + 1)
                     findViewById<EditText>(R.id.password_confirm).setSelection(s.length)
                 }
